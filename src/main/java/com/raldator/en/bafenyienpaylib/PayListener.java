@@ -1,0 +1,7 @@
+package com.raldator.en.bafenyienpaylib;
+
+public class PayListener {
+    public interface GetPayResult {
+        void onSuccess();
+    }
+}
