@@ -152,7 +152,7 @@ public class HomeTwoActivity extends BaseActivity implements ServiceConnection {
         AppConstant.enTozhMap.put("Quartic", "四次");
         AppConstant.enTozhMap.put("Quintic", "五次");
         createEventBus(event -> {
-            String msg = event.getMessage();
+            int msg = event.getMessage();
         });
         // Swipe-to-go-back is turned off on this host screen. Leaving goes through the double-back
         // handling in onKeyDown.

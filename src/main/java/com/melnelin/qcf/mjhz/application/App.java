@@ -84,7 +84,7 @@ public class App extends LitePalApplication {
     // 初始化异常捕获工具
     CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
-    Context context = instance;
+    Application context = instance;
     //初始化 App ID 等配置
     BFYConfig.init(context.getResources().getString(R.string.app_name), context.getPackageName(), "YOUR_APP_ID", "YOUR_APP_KEY", CommonUtil.getVersionName(context),
         CommonUtil.getVersionCode(context) + "", "google", context);

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.util.LanguageUtil;
 import com.melnelin.qcf.mjhz.util.PreferenceUtil;
@@ -126,8 +126,6 @@ public abstract class PwdBaseActivity<T extends BasePresenter> extends RxAppComp
         if (bind != null)
             bind.unbind();
         imm = null;
-        if (mImmersionBar != null)
-            mImmersionBar.destroy();
     }
 
     @Override
