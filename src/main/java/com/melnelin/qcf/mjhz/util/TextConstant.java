@@ -238,7 +238,7 @@ public class TextConstant {
      * ("This ultimately means...") is a second body paragraph with no heading of its own. That is
      * where the heading/body alternation breaks, and a 3 follows the 4 at index 7.
      */
-    public static int [] textType2={0,2,1,4,1,3,1,4,3,1,3};
+    public static int [] textType2={0,2,1,3,1,3,1,4,3,1,3};
     /**
      * Margins for text2, 11 entries. Index 8 is 8 rather than 16 to match the code 3 of that
      * heading-less paragraph, which gives two 8s in a row at indices 7 and 8.

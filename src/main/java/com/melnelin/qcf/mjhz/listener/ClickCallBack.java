@@ -1,0 +1,5 @@
+package com.melnelin.qcf.mjhz.listener;
+
+public interface ClickCallBack {
+    void OnClick();
+}

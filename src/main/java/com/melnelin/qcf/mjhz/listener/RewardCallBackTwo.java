@@ -1,0 +1,7 @@
+package com.melnelin.qcf.mjhz.listener;
+
+import android.view.View;
+
+public interface RewardCallBackTwo {
+    void onRewardSuccessShow(View view);
+}

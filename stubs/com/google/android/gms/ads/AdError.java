@@ -1,0 +1,15 @@
+// Plain stand-in for the unavailable Google Mobile Ads SDK: an ad error.
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
