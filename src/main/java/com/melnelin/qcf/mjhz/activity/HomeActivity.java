@@ -617,7 +617,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                                 e.printStackTrace();
                             }
                         }
-                    } else if (shareClick == 2) {
+                    } else if (shareClick == 2 && topBitmap != null) {
                         //分享到其他应用
                         try {
                             String fileName = System.currentTimeMillis() + ".png";
@@ -627,7 +627,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                             Intent share_intent = new Intent();
                             share_intent.setAction(Intent.ACTION_SEND);
                             share_intent.setType("image/*");
-                            share_intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.toString()));
+                            share_intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
                             startActivity(share_intent);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -1892,9 +1892,10 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
         } else {
             // Date lies before lastDate: use the recorded history of the nearest earlier cycle
             List<HistogramBean> histogramBeans;
-            // At least one HistogramBean must have month equal to getNearLastDate(date). With an
-            // empty result, get(0) throws. Only the first row is read.
+            // Only the first row with month equal to getNearLastDate(date) is read. With none, the
+            // card is returned with only its date and moods set.
             histogramBeans = DataSupport.where("month=?", getNearLastDate(date)).find(HistogramBean.class);
+            if (histogramBeans.size() == 0) return cardItem;
             // This counts from the nearest earlier start and takes the modulus by the recorded
             // cycle, not cycleLength, so that recorded cycle must be non-zero. Example: recorded
             // cycle 30 and a date 29 days after that start give day_t 0.
@@ -2197,9 +2198,9 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                 }
             } else {
                 // This needs a HistogramBean whose month matches getNearLastDate(date). With no
-                // match the list is empty and get(0) throws IndexOutOfBoundsException. Only the
-                // first match is used.
+                // match the card keeps only its date and moods. Only the first match is used.
                 List<HistogramBean> histogramBeans = DataSupport.where("month=?", getNearLastDate(date)).find(HistogramBean.class);
+                if (histogramBeans.size() == 0) return cardItem;
                 HistogramBean bean = histogramBeans.get(0);
                 // The day is counted from the nearest recorded start with that record's cycle
                 // length. getCycle() must not be zero.
@@ -2516,8 +2517,8 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                 // cycle and period of the HistogramBean stored under that same month value.
                 List<HistogramBean> histogramBeans = DataSupport.where("month=?",
                         getNearLastDate(getDate)).find(HistogramBean.class);
-                // If historyDates is empty, the card is returned with only its date and moods set.
-                if (historyDates.size() > 0) {
+                // If no row is found, the card is returned with only its date and moods set.
+                if (histogramBeans.size() > 0) {
                     // The first row found supplies cycle and period, and its cycle must be above
                     // zero for the modulo below.
                     HistogramBean histogramBean = histogramBeans.get(0);
@@ -3169,7 +3170,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                                 setTitleAndContentText(((CommonUtil.getGapCount(lastDate,date)+1)%cycleLength) - periodLength - (cycleLength - periodLength - 19),
                                         (CommonUtil.getGapCount(lastDate,date)+1)%cycleLength,1);
                             }
-                        }else if((cycleLength - nowPeriod > 9) && (cycleLength - nowPeriod <= 19)){
+                        }else if((cycleLength - periodLength > 9) && (cycleLength - periodLength <= 19)){
                             if(isOvulationDate(cycleLength,periodLength,((CommonUtil.getGapCount(lastDate,date)+1)%cycleLength) - periodLength)){
                                 setTitleAndContentText(((CommonUtil.getGapCount(lastDate,date)+1)%cycleLength) - periodLength,
                                         (CommonUtil.getGapCount(lastDate,date)+1)%cycleLength,3);
@@ -3213,7 +3214,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                                 setTitleAndContentText(cycleLength - periodLength - (cycleLength - periodLength - 9) , cycleLength , 2);
                             }else{
                                 setTitleAndContentText((CommonUtil.getGapCount(lastDate,date)+1)%cycleLength - periodLength - (cycleLength - periodLength - 9),
-                                        cycleLength , 2);
+                                        (CommonUtil.getGapCount(lastDate,date)+1)%cycleLength , 2);
                             }
                             btn_period_remove.setVisibility(View.GONE);
                             btn_period_get.setVisibility(View.VISIBLE);
@@ -3265,7 +3266,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                             });
                             moodlist_recyclerview.setAdapter(moodListAdapter);
                             if(moodSecondListBeans.size() != 0){
-                                moodlist_second_recyclerview.setVisibility(View.GONE);
+                                moodlist_second_recyclerview.setVisibility(View.VISIBLE);
                                 LinearLayoutManager secondManager = new LinearLayoutManager(HomeActivity.this);
                                 secondManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                 moodlist_second_recyclerview.setLayoutManager(secondManager);
@@ -3438,7 +3439,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                             });
                             moodlist_recyclerview.setAdapter(moodListAdapter);
                             if(moodSecondListBeans.size() != 0){
-                                moodlist_second_recyclerview.setVisibility(View.GONE);
+                                moodlist_second_recyclerview.setVisibility(View.VISIBLE);
                                 LinearLayoutManager secondManager = new LinearLayoutManager(HomeActivity.this);
                                 secondManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                 moodlist_second_recyclerview.setLayoutManager(secondManager);
@@ -3614,7 +3615,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                             });
                             moodlist_recyclerview.setAdapter(moodListAdapter);
                             if(moodSecondListBeans.size() != 0){
-                                moodlist_second_recyclerview.setVisibility(View.GONE);
+                                moodlist_second_recyclerview.setVisibility(View.VISIBLE);
                                 LinearLayoutManager secondManager = new LinearLayoutManager(HomeActivity.this);
                                 secondManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                 moodlist_second_recyclerview.setLayoutManager(secondManager);
@@ -3697,7 +3698,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
             });
             moodlist_recyclerview.setAdapter(moodListAdapter);
             if(moodSecondListBeans.size() != 0){
-                moodlist_second_recyclerview.setVisibility(View.GONE);
+                moodlist_second_recyclerview.setVisibility(View.VISIBLE);
                 LinearLayoutManager secondManager = new LinearLayoutManager(HomeActivity.this);
                 secondManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 moodlist_second_recyclerview.setLayoutManager(secondManager);
@@ -3939,20 +3940,19 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
         day = CommonUtil.getDateToString(dateTimeStamp.get(i));
         // Set before the phase lookup, so changeFlow and the dialog use this day even if the
         // history lookup returns early.
-        selectDate = day;
+        selectDate = CommonUtil.transDate(day);
         String post2 = CommonUtil.getDateToString(dateTimeStamp.get(dateTimeStamp.size() - 1));
         Log.e("1904", "day: " + CommonUtil.getDateAfter(post2, 1));
         if (CommonUtil.getGapCount(CommonUtil.getDateAfter(lastDate, cycleLength), day) >= 0) {//最后一次经期开始已超出查询cycleLength时间
             // Later cycles repeat, so post is the day's place within a cycle of cycleLength days,
-            // using periodLength. With cycleLength 28 and a gap of 30, post is 31 % 28 = 3. A
-            // whole multiple gives post 0, which falls into the period branch. cycleLength must be
-            // non-zero here.
-            int post = (CommonUtil.getGapCount(lastDate, day) + 1) % cycleLength;
+            // using periodLength. With cycleLength 28 and a gap of 30, post is 30 % 28 + 1 = 3, and
+            // a cycle's last day gives 28. cycleLength must be non-zero here.
+            int post = CommonUtil.getGapCount(lastDate, day) % cycleLength + 1;
                 //周期-经期>19天
                 if (cycleLength - periodLength > 19) {
                     //经期
                     if (periodLength - post >= 0) {
-                        setTitleAndContentText((CommonUtil.getGapCount(lastDate, day) + 1) % cycleLength, (CommonUtil.getGapCount(lastDate, day) + 1) % cycleLength, 0);
+                        setTitleAndContentText(post, post, 0);
                     } else {//不是经期
                         //排卵期与黄体期
                         if ((post - periodLength) <= (cycleLength - periodLength - 19)) {
@@ -4078,7 +4078,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                 HistogramBean histogramBean = histogramBeans.get(0);
                 // The record's month is the start day. The modulo maps dates several cycles later
                 // onto one cycle. getCycle() must be non-zero.
-                int post = (CommonUtil.getGapCount(histogramBean.getMonth(), day)+1) % histogramBean.getCycle();
+                int post = CommonUtil.getGapCount(histogramBean.getMonth(), day) % histogramBean.getCycle() + 1;
                 // Same three bands as above, using the record's cycle and period.
                 if (histogramBean.getCycle() - histogramBean.getPeriod() > 19) {
                     //经期
@@ -4928,6 +4928,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
         }
 
         // The screen is reloaded only on the success paths. Every error return above skips this.
+        mData.clear();
         initData();
         initPagerView();
     }
@@ -4995,6 +4996,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
 
         newBean.updateAll("month=?", nearLastDate);
 
+        mData.clear();
         initData();
         initPagerView();
     }

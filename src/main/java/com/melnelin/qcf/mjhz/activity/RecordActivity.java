@@ -808,8 +808,8 @@ public class RecordActivity extends BaseActivity {
             finish();
             return;
         }
-        selectDate = PreferenceUtil.getString("selectDate","");
-        isPeriod = PreferenceUtil.getBoolean("isPeriod",false);
+        selectDate = getIntent().getStringExtra("selectDate");
+        isPeriod = getIntent().getBooleanExtra("isPeriod", PreferenceUtil.getBoolean("isPeriod",false));
         mWaitDialog = DialogHelper.getWaitDialog(this, "loading...");
         if (selectDate != null){
             tv_record_title.setText(CommonUtil.transRecordTitleDayToEnglish(selectDate));

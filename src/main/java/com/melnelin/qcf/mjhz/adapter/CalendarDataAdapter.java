@@ -1,5 +1,6 @@
 package com.melnelin.qcf.mjhz.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class CalendarDataAdapter extends RecyclerView.Adapter<CalendarDataAdapte
             }
             holder.tv_state.setText(symptoms);
         } else if (position == 5) {
-            holder.tv_state.setText(symptomBean.getSex());
+            holder.tv_state.setText(symptomBean.getMedicines() == null ? "" : TextUtils.join(" ", symptomBean.getMedicines()));
         }
 
         // clickCallBack is read at click time, so a callback set after binding is still used.

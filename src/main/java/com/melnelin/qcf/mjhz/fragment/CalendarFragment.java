@@ -134,6 +134,7 @@ public class CalendarFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        mData.clear();
                         initData();
                         initPagerView();
                     }
@@ -299,7 +300,7 @@ public class CalendarFragment extends BaseFragment {
                 int currentDay = mCalendar.get(Calendar.DAY_OF_MONTH);
                 String select = calendar.getYear() + "-" + CommonUtil.addZero(calendar.getMonth()) + "-" + CommonUtil.addZero(calendar.getDay());
                 if (CommonUtil.getGapCount(historyLastDate, select) >= 0) {
-                    selectDate = select;
+                    selectDate = CommonUtil.transDate(select);
                     Log.e("23123213", "preloadPregnancy:1 " + selectDate);
                     tv_home_day.setText(CommonUtil.transTodayDate2(selectDate));
                     if (calendar.getScheme() != null) {
@@ -1081,7 +1082,7 @@ public class CalendarFragment extends BaseFragment {
             } else {
                 //日期是在上次经期前,尝试从表中逆向查询下周期
                 List<HistogramBean> hrList = DataSupport.where("month=?", DataUtils.getNearLastDate(date)).find(HistogramBean.class);
-                if (historyDates.size() > 0) {
+                if (hrList.size() > 0) {
                     HistogramBean hr = hrList.get(0);
                     x = (CommonUtil.getGapCount(DataUtils.getNearLastDate(date), date) + 1) % hr.getCycle();
                     if (hr.getCycle() - hr.getPeriod() > 19) {
@@ -1893,10 +1894,10 @@ public class CalendarFragment extends BaseFragment {
         Log.e("1904", "day: " + CommonUtil.getDateAfter(CommonUtil.getDateToString(dateTimeStamp.get(dateTimeStamp.size() - 1)), 1));
         String dc = CommonUtil.getDateAfter(lastDate, cycleLength);
         if (CommonUtil.getGapCount(dc, selectDate) >= 0) {//是否在当前周期之后
-            int x = (CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength;
+            int x = CommonUtil.getGapCount(lastDate, date) % cycleLength + 1;
             if (cycleLength - periodLength > 19) {
                 if (periodLength - x >= 0) {
-                    setTitleAndContentText(((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength), ((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength), 0);
+                    setTitleAndContentText(x, x, 0);
                 } else {
                     if (x - periodLength <= cycleLength - periodLength - 19) {
                         setTitleAndContentText(x - periodLength, x, 2);
@@ -1989,7 +1990,7 @@ public class CalendarFragment extends BaseFragment {
                 if (hr.size() == 0) {
                     return;
                 }
-                int x = (CommonUtil.getGapCount(hr.get(0).getMonth(), date) + 1) % (hr.get(0)).getCycle();
+                int x = CommonUtil.getGapCount(hr.get(0).getMonth(), date) % (hr.get(0)).getCycle() + 1;
                 HistogramBean hi = hr.get(0);
                 if (hi.getCycle() - hi.getPeriod() > 19) {
                     if (hi.getPeriod() - x >= 0) {
@@ -2687,7 +2688,7 @@ public class CalendarFragment extends BaseFragment {
                             }
                         }
 
-                    } else if (shareClick == 2) {
+                    } else if (shareClick == 2 && topBitmap != null) {
                         try {
                             String cFileName = System.currentTimeMillis() + ".png";
                             CommonUtil.saveFile(topBitmap, cFileName, requireActivity());
@@ -2695,7 +2696,7 @@ public class CalendarFragment extends BaseFragment {
                             Intent share_intent = new Intent();
                             share_intent.setAction(Intent.ACTION_SEND);
                             share_intent.setType("image/*");
-                            Uri uri = Uri.parse(file.toString());
+                            Uri uri = UriUtils.file2Uri(file);
                             share_intent.putExtra(Intent.EXTRA_STREAM, uri);
                             //分享路径
                             startActivity(Intent.createChooser(share_intent, "分享到"));

@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.UriUtils;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.RecordActivity;
 import com.melnelin.qcf.mjhz.adapter.CardPagerAdapter;
@@ -788,7 +789,7 @@ public class HomeFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 }
-            } else if (shareClick == 2) {
+            } else if (shareClick == 2 && topBitmap != null) {
                 try {
                     String fileName = System.currentTimeMillis() + ".png";
                     CommonUtil.saveFile(topBitmap, fileName, requireActivity());
@@ -798,7 +799,7 @@ public class HomeFragment extends BaseFragment {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(saveFile.toString()));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(saveFile));
                     startActivity(shareIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -949,7 +950,7 @@ public class HomeFragment extends BaseFragment {
                                         Intent shareIntent = new Intent();
                                         shareIntent.setAction(Intent.ACTION_SEND);
                                         shareIntent.setType("image/*");
-                                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(saveFile.toString()));
+                                        shareIntent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(saveFile));
                                         startActivity(shareIntent);
                                     } catch (IOException e) {
                                         e.printStackTrace();

@@ -288,7 +288,7 @@ public class HomeTwoFragment extends BaseFragment implements
                             e.printStackTrace();
                         }
                     }
-                } else if (shareClick == 2) {
+                } else if (shareClick == 2 && topBitmap != null) {
                     try {
                         String fileName = System.currentTimeMillis() + ".png";
                         CommonUtil.saveFile(topBitmap, fileName, requireActivity());
@@ -296,7 +296,7 @@ public class HomeTwoFragment extends BaseFragment implements
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.toString()));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(file));
                         startActivity(Intent.createChooser(shareIntent, "分享到"));
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -375,6 +375,7 @@ public class HomeTwoFragment extends BaseFragment implements
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        mData.clear();
                         initPagerView();
                     }
                 }, 200);
@@ -2215,9 +2216,8 @@ public class HomeTwoFragment extends BaseFragment implements
             } else {
                 // Dates before the last period: use the stored cycle record of the nearest earlier period
                 List<HistogramBean> cycleList = DataSupport.where("month=?", DataUtils.getNearLastDate(date)).find(HistogramBean.class);
-                // This guard checks historyDates, not cycleList. cycleList.get(0) still needs a
-                // stored record for that start date, or it throws IndexOutOfBoundsException.
-                if (historyDates.size() > 0) {
+                // With no stored record for that start, the card keeps only its date and moods.
+                if (cycleList.size() > 0) {
                     HistogramBean histogramBean = cycleList.get(0);
                     // Day of cycle is recounted from that earlier start, modulo the recorded
                     // cycle. As in the current cycle, the start is day 1 and the last day wraps to
@@ -2463,7 +2463,7 @@ public class HomeTwoFragment extends BaseFragment implements
                     return;
                 }
 
-                selectDate = str;
+                selectDate = CommonUtil.transDate(str);
                 Log.e("23123213", "preloadPregnancy:1 " + selectDate);
                 tv_home_day.setText(CommonUtil.transTodayDate2(selectDate));
 
@@ -3009,18 +3009,15 @@ public class HomeTwoFragment extends BaseFragment implements
         // after the start of the next predicted cycle (lastDate + cycleLength).
         if (CommonUtil.getGapCount(CommonUtil.getDateAfter(lastDate, cycleLength), selectDate) >= 0) {//不是当月
             // The day of the cycle counts from 1 and wraps with the modulo. With cycleLength 28, a
-            // day 29 days after lastDate gives (29+1)%28 = 2. The last day of each cycle gives 0,
-            // which falls into the period branch.
-            int Days = (CommonUtil.getGapCount(lastDate, dayString) + 1) % this.cycleLength;
+            // day 29 days after lastDate gives 29%28+1 = 2, and the last day of each cycle gives 28.
+            int Days = CommonUtil.getGapCount(lastDate, dayString) % this.cycleLength + 1;
             // With more than 19 non-period days, the days after the period run as:
             // (cycle-period-19) other days, then 10 fertile days, then 9 other days. With cycle 28
             // and period 5: days 1-5 are the period, 6-9 are other, 10-19 are fertile and 20-28
             // are other.
             if ((this.cycleLength - this.periodLength) > 19) {
                 if ((this.periodLength - Days) >= 0) { //月经期
-                    // Passes the same value as Days, since this is the expression from the line
-                    // above.
-                    setTitleAndContentText((CommonUtil.getGapCount(lastDate, dayString) + 1) % this.cycleLength, (CommonUtil.getGapCount(lastDate, dayString) + 1) % this.cycleLength, 0);
+                    setTitleAndContentText(Days, Days, 0);
                 } else {
                     if ((Days - this.periodLength) <= (this.cycleLength - this.periodLength - 19)) { //卵子末期
                         setTitleAndContentText(Days - this.periodLength, Days, 2);
@@ -3120,7 +3117,7 @@ public class HomeTwoFragment extends BaseFragment implements
                 List<HistogramBean> histogramBeans = DataSupport.where("month=?", getNearLastDate()).find(HistogramBean.class);
                 if (histogramBeans.size() == 0) return;
                 HistogramBean histogramBean = histogramBeans.get(0);
-                int Days = (CommonUtil.getGapCount(histogramBean.getMonth(), dayString) + 1) % histogramBean.getCycle();
+                int Days = CommonUtil.getGapCount(histogramBean.getMonth(), dayString) % histogramBean.getCycle() + 1;
                 if ((histogramBean.getCycle() - histogramBean.getPeriod()) > 19) {
                     if ((histogramBean.getPeriod() - Days) >= 0) { //月经期
                         setTitleAndContentText(Days, Days, 0);
