@@ -14,9 +14,11 @@ for f in "$T"/aar-files/*.aar; do
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"
     unzip -q -o "$f" -d "$d"
-    if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$T/classes"; fi
+    # Robolectric's own AARs (test scope) go to the test classes.
+    case "$name" in monitor|espresso-idling-resource) out="$T/test-classes" ;; *) out="$T/classes" ;; esac
+    if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$out"; fi
   fi
-  case "$name" in support-*|recyclerview-v7) continue ;; esac  # old support library: code only
+  case "$name" in support-*|recyclerview-v7|monitor|espresso-idling-resource) continue ;; esac  # code only
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res_args+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
