@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -32,6 +33,7 @@ import com.haibin.calendarview.CalendarView;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeTwoActivity;
 import com.melnelin.qcf.mjhz.activity.RecordActivity;
+import com.melnelin.qcf.mjhz.adapter.ItemAdapter;
 import com.melnelin.qcf.mjhz.base.BaseActivity;
 import com.melnelin.qcf.mjhz.base.BaseFragment;
 import com.melnelin.qcf.mjhz.bean.CardItem;
@@ -99,6 +101,8 @@ public class CalendarFragment extends BaseFragment {
     TextView tv_month;
     @BindView(R.id.tv_home_day)
     TextView tv_home_day;
+    @BindView(R.id.rc_histogram)
+    RecyclerView rc_histogram;
     private int cycleLength;
     private String lastDate;
     private int periodLength;
@@ -259,6 +263,14 @@ public class CalendarFragment extends BaseFragment {
         AppConstant.logCycleLenght = cycleLength;
         periodLength = PreferenceUtil.getInt("periodLength", 0);
         nowPeriod = PreferenceUtil.getInt("nowPeriodLength", 0);
+        // Cycle history: the recorded cycles, oldest first, then the running one as "Now".
+        List<HistogramBean> histogramList = new ArrayList<>(hiList);
+        HistogramBean nowCycle = new HistogramBean();
+        nowCycle.setMonth("Now");
+        nowCycle.setCycle(cycleLength);
+        nowCycle.setPeriod(nowPeriod);
+        histogramList.add(nowCycle);
+        rc_histogram.setAdapter(new ItemAdapter(requireActivity(), histogramList));
         //获取当前日期
         Calendar mCalendar = Calendar.getInstance();
         currentDate = mCalendar.get(Calendar.YEAR) + "-" + (mCalendar.get(Calendar.MONTH) + 1);
@@ -712,6 +724,8 @@ public class CalendarFragment extends BaseFragment {
         } else {
             historyLastDate = lastDate;
         }
+        periodLength = PreferenceUtil.getInt("periodLength", 0);
+        nowPeriod = PreferenceUtil.getInt("nowPeriodLength", 0);
         int minNum = 0;
         String date = "";
         List<CardItem> listCardItem = new ArrayList<>();
@@ -750,8 +764,6 @@ public class CalendarFragment extends BaseFragment {
         if (date.split("-").length > 1) {
             cbv_estimated.updateData(minNum + " %", CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(date.split("-")[1]))) + "." + date.split("-")[2], "");
         }
-        periodLength = PreferenceUtil.getInt("periodLength", 0);
-        nowPeriod = PreferenceUtil.getInt("nowPeriodLength", 0);
         int gap = CommonUtil.getGapCount(lastDate);
         int day = gap % cycleLength + 1;
         if (cycleLength - nowPeriod > 19) {

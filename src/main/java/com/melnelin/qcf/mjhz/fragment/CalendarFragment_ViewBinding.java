@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -53,6 +54,7 @@ public class CalendarFragment_ViewBinding implements Unbinder {
                 R.id.cbv_estimated, "field 'cbv_estimated'", CalendarBottomView.class);
         target.tv_month = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tv_month'", TextView.class);
         target.tv_home_day = Utils.findRequiredViewAsType(source, R.id.tv_home_day, "field 'tv_home_day'", TextView.class);
+        target.rc_histogram = Utils.findRequiredViewAsType(source, R.id.rc_histogram, "field 'rc_histogram'", RecyclerView.class);
         // Looked up as a plain View first so the same view serves as both the field and the click
         // target.
         View view =Utils.findRequiredView(source, R.id.hsv_record, "field 'hsv_record' and method 'onViewClicked'");
@@ -153,6 +155,7 @@ public class CalendarFragment_ViewBinding implements Unbinder {
         target.cbv_estimated = null;
         target.tv_month = null;
         target.tv_home_day = null;
+        target.rc_histogram = null;
         target.hsv_record = null;
         target.csl_main = null;
         target.rl_home_bg = null;

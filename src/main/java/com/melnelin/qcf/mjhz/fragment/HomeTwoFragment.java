@@ -918,6 +918,8 @@ public class HomeTwoFragment extends BaseFragment implements
         } else {
             historyLastDate = lastDate;
         }
+        periodLength = PreferenceUtil.getInt("periodLength", 0);
+        nowPeriod = PreferenceUtil.getInt("nowPeriodLength", 0);
 
         //未来 新的数据
         List<CardItem> tempData = new ArrayList<>();
@@ -970,10 +972,6 @@ public class HomeTwoFragment extends BaseFragment implements
         if (bestDate.split("-").length > 1) {
             cbv_estimated.updateData(bestPregnancy + " %", CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(bestDate.split("-")[1]))) + "." + bestDate.split("-")[2], "");
         }
-
-
-        periodLength = PreferenceUtil.getInt("periodLength", 0);
-        nowPeriod = PreferenceUtil.getInt("nowPeriodLength", 0);
 
 
         //除过 以前的周期 推算到最近来

@@ -215,10 +215,10 @@ public class CommonUtil {
         CalendarReminderUtils.addCalendarEvent(context, context.getString(R.string.app_name), text, start);
     }
 
-    /** y-M-d → yyyy-MM-dd */
+    /** y-M-d → yyyy-MM-dd; anything else (the home's selectDate is "" before its first day) as it is. */
     public static String compleDate(String date) {
         int[] ymd = parse(date);
-        return ymd[0] + "-" + addZero(ymd[1]) + "-" + addZero(ymd[2]);
+        return ymd == null ? date : ymd[0] + "-" + addZero(ymd[1]) + "-" + addZero(ymd[2]);
     }
 
     public static String getSDCardPath() {
