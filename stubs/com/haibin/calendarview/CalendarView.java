@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,9 +70,13 @@ public class CalendarView extends FrameLayout {
     private OnCalendarInterceptListener mInterceptListener;
     private OnMonthChangeListener mMonthListener;
     private OnWeekChangeListener mWeekListener;
+    private final int mTouchSlop;
+    private float mDownX;
+    private float mDownY;
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mItemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
         mWeekMode = "only_week_view".equals(attribute(attrs, "calendar_show_mode"));
         LinearLayout content = new LinearLayout(context);
@@ -214,6 +220,38 @@ public class CalendarView extends FrameLayout {
         if (inRange(calendar)) {
             select(calendar, false);
         }
+    }
+
+    /**
+     * A horizontal swipe pages to the next or previous month (week in week mode); a tap goes on to
+     * the day views. Scrolling parents keep the gesture until it turns out horizontal.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        float dx = event.getX() - mDownX;
+        float dy = event.getY() - mDownY;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownX = event.getX();
+                mDownY = event.getY();
+                getParent().requestDisallowInterceptTouchEvent(true);
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                if (Math.abs(dy) > mTouchSlop && Math.abs(dy) > Math.abs(dx)) {
+                    getParent().requestDisallowInterceptTouchEvent(false);
+                }
+                return Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy);
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            page(event.getX() < mDownX ? 1 : -1);
+        }
+        return true;
     }
 
     /** A tap on a day view cell. */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -156,13 +158,25 @@ public class HomeTwoFragmentTest {
         assertEquals(OVULATION, markColour(calendar, start.plusDays(12)));
     }
 
+    /** A finger drawn left to right across the view, dispatched from the window's root. */
+    private static void swipeRight(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 20, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at[0] + 150, y + 5, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at[0] + 300, y + 5, 0));
+    }
+
     @Test
     public void aDayFromTheWeekStripUpdatesHeaderPeriodBarStatusAndChance() {
         LocalDate day = TODAY.minusDays(7);
         saveLog(day, "Cramps all day");
         View home = tab(launch(TODAY.minusDays(10), 28, 5, true), HomeTwoFragment.class);
         // Taps on the home strip are ignored (HomeTwoFragment); swiping back a week selects a day.
-        ((CalendarView) home.findViewById(R.id.calendarView)).scrollToPre();
+        swipeRight(home.findViewById(R.id.calendarView));
         assertEquals(CommonUtil.transTodayDate2(day.toString()), text(home, R.id.tv_home_day));
         assertEquals("Cycle: day 4", text(home, R.id.tv_top_content));
         assertEquals("Period", text(home, R.id.tv_top_day_one));
