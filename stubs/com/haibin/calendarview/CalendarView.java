@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -228,17 +229,20 @@ public class CalendarView extends FrameLayout {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        ViewParent parent = getParent();
         float dx = event.getX() - mDownX;
         float dy = event.getY() - mDownY;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = event.getX();
                 mDownY = event.getY();
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (parent != null) {
+                    parent.requestDisallowInterceptTouchEvent(true);
+                }
                 return false;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(dy) > mTouchSlop && Math.abs(dy) > Math.abs(dx)) {
-                    getParent().requestDisallowInterceptTouchEvent(false);
+                if (parent != null && Math.abs(dy) > mTouchSlop && Math.abs(dy) > Math.abs(dx)) {
+                    parent.requestDisallowInterceptTouchEvent(false);
                 }
                 return Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy);
             default:

@@ -14,20 +14,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.haibin.calendarview.CalendarView;
+import com.melnelin.qcf.mjhz.LocalServerTest;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.bean.HistogramBean;
 import com.melnelin.qcf.mjhz.bean.SymptomBean;
 import com.melnelin.qcf.mjhz.util.CommonUtil;
 import com.melnelin.qcf.mjhz.util.PreferenceUtil;
 import com.melnelin.qcf.mjhz.widget.RxDialogDataError;
-import com.raldator.en.server.ReplacementServer;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -38,21 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The older home, started by its host: period buttons, log calendar, cards and dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-    private static ReplacementServer server;
+public class HomeActivityTest extends LocalServerTest {
     private static final String TODAY = CommonUtil.getDateToString(System.currentTimeMillis());
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ReplacementServer(0, "YOUR_APP_KEY", new HashMap<>());
-        server.start();
-        System.setProperty("bfy.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private static HomeActivity start(int daysSinceLastDate) {
         PreferenceUtil.put("lastDate", CommonUtil.getDateAfter(TODAY, -daysSinceLastDate));

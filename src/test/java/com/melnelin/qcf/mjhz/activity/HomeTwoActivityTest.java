@@ -11,21 +11,18 @@ import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
+import com.melnelin.qcf.mjhz.LocalServerTest;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.bean.HistogramBean;
 import com.melnelin.qcf.mjhz.fragment.CalendarFragment;
 import com.melnelin.qcf.mjhz.fragment.HomeTwoFragment;
 import com.melnelin.qcf.mjhz.fragment.SettingFragment;
 import com.melnelin.qcf.mjhz.util.PreferenceUtil;
-import com.raldator.en.server.ReplacementServer;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -36,21 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The home host as the splash opens it for a returning user: launch roll-forward, tabs, back. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTwoActivityTest {
-    private static ReplacementServer server;
+public class HomeTwoActivityTest extends LocalServerTest {
     private static final LocalDate TODAY = LocalDate.now();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ReplacementServer(0, "YOUR_APP_KEY", new HashMap<>());
-        server.start();
-        System.setProperty("bfy.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private static HomeTwoActivity launch(LocalDate lastDate) {
         PreferenceUtil.put("lastDate", lastDate.toString());

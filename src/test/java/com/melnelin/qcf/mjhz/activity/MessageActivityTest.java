@@ -13,17 +13,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.melnelin.qcf.mjhz.LocalServerTest;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.util.CommonUtil;
 import com.melnelin.qcf.mjhz.util.PreferenceUtil;
 import com.melnelin.qcf.mjhz.util.TextConstant;
-import com.raldator.en.server.ReplacementServer;
 
 import java.time.Duration;
-import java.util.HashMap;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,21 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The home's article tiles open their articles; the glossary turns its pages. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageActivityTest {
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ReplacementServer(0, "YOUR_APP_KEY", new HashMap<>());
-        server.start();
-        System.setProperty("bfy.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class MessageActivityTest extends LocalServerTest {
     private static String row(MessageActivity article, int i) {
         ViewGroup rows = article.findViewById(R.id.llt_context);
         return ((TextView) rows.getChildAt(i).findViewById(R.id.tv_content)).getText().toString();

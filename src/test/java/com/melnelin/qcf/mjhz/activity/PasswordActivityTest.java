@@ -9,16 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.melnelin.qcf.mjhz.LocalServerTest;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.util.PreferenceUtil;
 import com.melnelin.qcf.mjhz.widget.VerificationCodeView;
-import com.raldator.en.server.ReplacementServer;
 
 import java.time.Duration;
-import java.util.HashMap;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,21 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The code is created (0), changed (1), asked at start (2) and after the background (3). */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordActivityTest {
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ReplacementServer(0, "YOUR_APP_KEY", new HashMap<>());
-        server.start();
-        System.setProperty("bfy.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class PasswordActivityTest extends LocalServerTest {
     private static PasswordActivity open(int type) {
         Intent intent = new Intent().putExtra("type", type);
         return Robolectric.buildActivity(PasswordActivity.class, intent).setup().get();

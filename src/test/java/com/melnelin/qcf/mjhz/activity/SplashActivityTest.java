@@ -8,15 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.melnelin.qcf.mjhz.LocalServerTest;
 import com.melnelin.qcf.mjhz.MainActivity;
 import com.melnelin.qcf.mjhz.util.PreferenceUtil;
-import com.raldator.en.server.ReplacementServer;
 
 import java.time.Duration;
-import java.util.HashMap;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,21 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The program starts from its launcher intent and the splash routes each of its three ways. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-  private static ReplacementServer server;
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    server = new ReplacementServer(0, "YOUR_APP_KEY", new HashMap<>());
-    server.start();
-    System.setProperty("bfy.server.url", server.url());
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    server.stop();
-  }
-
+public class SplashActivityTest extends LocalServerTest {
   /** Launches the splash and runs the main looper for the given time; returns what it started. */
   private static Intent launch(int seconds) throws InterruptedException {
     Application app = RuntimeEnvironment.getApplication();

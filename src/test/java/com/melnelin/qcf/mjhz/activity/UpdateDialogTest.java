@@ -11,16 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.melnelin.qcf.mjhz.LocalServerTest;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.util.PreferenceUtil;
 import com.raldator.en.bafenyilib.config.BFYConfig;
-import com.raldator.en.server.ReplacementServer;
 
 import java.time.Duration;
-import java.util.HashMap;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,21 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The home screen asks the SDK for an update and shows dialog_update when the server offers one. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateDialogTest {
-  private static ReplacementServer server;
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    server = new ReplacementServer(0, "YOUR_APP_KEY", new HashMap<>());
-    server.start();
-    System.setProperty("bfy.server.url", server.url());
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    server.stop();
-  }
-
+public class UpdateDialogTest extends LocalServerTest {
   /**
    * App.onCreate posted the params fetch for 500 ms on, so settings made before that still count.
    * Opens the home screen for a returning user once the params are in, and runs it past the

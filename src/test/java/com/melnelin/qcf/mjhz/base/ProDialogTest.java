@@ -12,18 +12,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melnelin.qcf.mjhz.LocalServerTest;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeTwoActivity;
 import com.melnelin.qcf.mjhz.activity.SplashActivity;
 import com.melnelin.qcf.mjhz.util.CommonUtil;
 import com.melnelin.qcf.mjhz.util.PreferenceUtil;
-import com.raldator.en.server.ReplacementServer;
 
 import java.time.Duration;
-import java.util.HashMap;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The pro sheet with no store: fallback prices, the promo countdown, unpaid buys, expiry, a pro user. */
 @RunWith(RobolectricTestRunner.class)
-public class ProDialogTest {
+public class ProDialogTest extends LocalServerTest {
     private static final String NO_STORE = "Connecting to Google Play, please try again";
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ReplacementServer(0, "YOUR_APP_KEY", new HashMap<>());
-        server.start();
-        System.setProperty("bfy.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     private static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }

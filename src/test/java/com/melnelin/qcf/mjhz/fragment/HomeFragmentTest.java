@@ -14,18 +14,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.melnelin.qcf.mjhz.LocalServerTest;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.RecordActivity;
 import com.melnelin.qcf.mjhz.adapter.CardPagerAdapter;
 import com.melnelin.qcf.mjhz.util.CommonUtil;
 import com.melnelin.qcf.mjhz.util.PreferenceUtil;
-import com.raldator.en.server.ReplacementServer;
 
 import java.time.Duration;
-import java.util.HashMap;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The older day-card home, added by a plain host: cards, swipes, record, share and unlock. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
-    private static ReplacementServer server;
+public class HomeFragmentTest extends LocalServerTest {
     private static final String TODAY = CommonUtil.getDateToString(System.currentTimeMillis());
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ReplacementServer(0, "YOUR_APP_KEY", new HashMap<>());
-        server.start();
-        System.setProperty("bfy.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Day 21 of a 28-day cycle with a 5-day period: the second of the last nine normal days. */
     private static AppCompatActivity host() {

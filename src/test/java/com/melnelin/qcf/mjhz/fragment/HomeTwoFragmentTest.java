@@ -18,19 +18,16 @@ import androidx.fragment.app.Fragment;
 import com.haibin.calendarview.CalendarView;
 import com.haibin.calendarview.MonthView;
 import com.haibin.calendarview.WeekView;
+import com.melnelin.qcf.mjhz.LocalServerTest;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeTwoActivity;
 import com.melnelin.qcf.mjhz.bean.SymptomBean;
 import com.melnelin.qcf.mjhz.util.CommonUtil;
 import com.melnelin.qcf.mjhz.util.PreferenceUtil;
-import com.raldator.en.server.ReplacementServer;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.HashMap;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +36,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** The home tab of HomeTwoActivity, opened as the splash opens it for a returning user. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTwoFragmentTest {
+public class HomeTwoFragmentTest extends LocalServerTest {
     static final LocalDate TODAY = LocalDate.now();
     static final int PERIOD = 0xFFFD2172;
     static final int OVULATION = 0xFF27BF16;
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ReplacementServer(0, "YOUR_APP_KEY", new HashMap<>());
-        server.start();
-        System.setProperty("bfy.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     static HomeTwoActivity launch(LocalDate lastDate, int cycle, int period, boolean vip) {
         PreferenceUtil.put("lastDate", lastDate.toString());
         PreferenceUtil.put("cycleLength", cycle);

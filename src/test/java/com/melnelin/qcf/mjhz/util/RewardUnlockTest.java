@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.melnelin.qcf.mjhz.LocalServerTest;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.AddPotatoSoilActivity;
 import com.melnelin.qcf.mjhz.activity.HomeTwoActivity;
@@ -25,14 +26,10 @@ import com.melnelin.qcf.mjhz.activity.OvulationActivity;
 import com.melnelin.qcf.mjhz.fragment.CalendarFragment;
 import com.melnelin.qcf.mjhz.fragment.HomeTwoFragment;
 import com.melnelin.qcf.mjhz.widget.WaitDialog;
-import com.raldator.en.server.ReplacementServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,22 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** No ad fills: the home's wait and the retry message. Behind the gate, a reward unlocks and opens. */
 @RunWith(RobolectricTestRunner.class)
-public class RewardUnlockTest {
-    private static ReplacementServer server;
+public class RewardUnlockTest extends LocalServerTest {
     /** The listener that the app hands to the rewarded ad it shows. */
     private static OnUserEarnedRewardListener reward;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ReplacementServer(0, "YOUR_APP_KEY", new HashMap<>());
-        server.start();
-        System.setProperty("bfy.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
