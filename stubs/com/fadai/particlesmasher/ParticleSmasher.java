@@ -13,12 +13,9 @@ public class ParticleSmasher {
         return new Smash(view);
     }
 
-    /** Brings back a smashed view. */
+    /** Brings back a smashed view: undoes what start() did. */
     public void reShowView(View view) {
-        view.animate().cancel();
         view.setAlpha(1f);
-        view.setScaleX(1f);
-        view.setScaleY(1f);
         view.setVisibility(View.VISIBLE);
     }
 

@@ -250,10 +250,13 @@ public class CalendarView extends FrameLayout {
         }
     }
 
+    /** A tap that no day view takes (on the weekday names, say) does not page. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            page(event.getX() < mDownX ? 1 : -1);
+        float dx = event.getX() - mDownX;
+        if (event.getActionMasked() == MotionEvent.ACTION_UP
+                && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(event.getY() - mDownY)) {
+            page(dx < 0 ? 1 : -1);
         }
         return true;
     }

@@ -5,7 +5,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -15,8 +14,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Builder and handle of one layer: every builder call returns this instance. show() inflates the
@@ -34,7 +33,8 @@ public class AnyLayer {
     private long animDuration = -1;
     private LayerManager.IAnim contentAnim;
     private LayerManager.IDataBinder dataBinder;
-    private final List<Object[]> clicks = new ArrayList<>();
+    /** Click listener of each child id; a later one for the same id replaces the earlier. */
+    private final Map<Integer, LayerManager.OnLayerClickListener> clicks = new HashMap<>();
 
     private FrameLayout layerView;
     private View content;
@@ -46,10 +46,8 @@ public class AnyLayer {
         this.activity = activity;
     }
 
+    /** Every caller passes an Activity. */
     public static AnyLayer with(Context context) {
-        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
         return new AnyLayer((Activity) context);
     }
 
@@ -94,13 +92,18 @@ public class AnyLayer {
     }
 
     public AnyLayer onClick(int viewId, LayerManager.OnLayerClickListener listener) {
-        clicks.add(new Object[]{viewId, listener, false});
+        clicks.put(viewId, listener);
         return this;
     }
 
+    /** Calls the listener, if any, then dismisses. */
     public AnyLayer onClickToDismiss(int viewId, LayerManager.OnLayerClickListener listener) {
-        clicks.add(new Object[]{viewId, listener, true});
-        return this;
+        return onClick(viewId, (layer, v) -> {
+            if (listener != null) {
+                listener.onClick(layer, v);
+            }
+            dismiss();
+        });
     }
 
     public AnyLayer onClickToDismiss(int viewId) {
@@ -149,24 +152,15 @@ public class AnyLayer {
         parent.addView(layerView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layerView.requestFocus();
-        for (Object[] click : clicks) {
-            View child = content.findViewById((Integer) click[0]);
-            if (child == null) {
-                continue;
+        for (Map.Entry<Integer, LayerManager.OnLayerClickListener> click : clicks.entrySet()) {
+            View child = content.findViewById(click.getKey());
+            if (child != null) {
+                child.setOnClickListener(v -> {
+                    if (showing) {
+                        click.getValue().onClick(this, v);
+                    }
+                });
             }
-            LayerManager.OnLayerClickListener listener = (LayerManager.OnLayerClickListener) click[1];
-            boolean toDismiss = (Boolean) click[2];
-            child.setOnClickListener(v -> {
-                if (!showing) {
-                    return;
-                }
-                if (listener != null) {
-                    listener.onClick(this, v);
-                }
-                if (toDismiss) {
-                    dismiss();
-                }
-            });
         }
         if (dataBinder != null) {
             dataBinder.bind(this);

@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -39,8 +38,6 @@ public class ReplacementServer {
     private final Map<String, String> params = new ConcurrentHashMap<>();
     private volatile String lastUpdateTime;
     private final AtomicInteger reports = new AtomicInteger();
-    /** Picture URLs answered by the more-app banner. */
-    public final List<String> banners = new CopyOnWriteArrayList<>();
 
     /**
      * @param port      0 for an ephemeral port
@@ -73,15 +70,8 @@ public class ReplacementServer {
             reports.incrementAndGet();
             reply(ex, answer(0, "success", null));
         });
-        server.createContext("/rest/comm/v1/moreapp-banner", ex -> {
-            List<Map<String, String>> data = new ArrayList<>();
-            for (String url : banners) {
-                Map<String, String> bean = new HashMap<>();
-                bean.put("picUrl", url);
-                data.add(bean);
-            }
-            reply(ex, answer(0, "success", data));
-        });
+        // No banner pictures are configured here (the app never shows them), so the list is empty.
+        server.createContext("/rest/comm/v1/moreapp-banner", ex -> reply(ex, answer(0, "success", new ArrayList<>())));
         // A signed request is well formed, but the purchase token cannot be checked with Google Play
         // here, so no purchase is ever confirmed.
         server.createContext("/rest/pay/v1/google", ex -> reply(ex, signed(fields(ex.getRequestURI().getRawQuery()), PAY_FIELDS)

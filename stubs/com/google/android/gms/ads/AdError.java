@@ -1,15 +1,7 @@
-// Plain stand-in for the unavailable Google Mobile Ads SDK: an ad error.
+// Plain stand-in for the unavailable Google Mobile Ads SDK: an ad error (none is made, as no ad is ever loaded).
 package com.google.android.gms.ads;
 
-public class AdError {
+public abstract class AdError {
 
-    private final String message;
-
-    public AdError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+    public abstract String getMessage();
 }
