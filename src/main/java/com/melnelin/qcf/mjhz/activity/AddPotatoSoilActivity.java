@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.base.BaseActivity;
 import com.melnelin.qcf.mjhz.util.CommonUtil;
+import com.melnelin.qcf.mjhz.util.DataUtils;
 import com.melnelin.qcf.mjhz.util.PreferenceUtil;
 
 /**
@@ -33,7 +34,7 @@ public class AddPotatoSoilActivity extends BaseActivity {
         // periodLength, as on the home.
         for (int k = 0; k <= CommonUtil.getGapCount(lastDate) / cycleLength + 1; k++) {
             int period = k == 0 ? PreferenceUtil.getInt("nowPeriodLength", 0) : PreferenceUtil.getInt("periodLength", 0);
-            int[] window = fertileWindow(cycleLength, period);
+            int[] window = DataUtils.fertileWindow(cycleLength, period);
             String first = CommonUtil.getDateAfter(lastDate, cycleLength * k + window[0]);
             String last = CommonUtil.getDateAfter(first, window[1] - 1);
             if (window[1] > 0 && CommonUtil.getGapCount(last) <= 0) {
@@ -41,20 +42,6 @@ public class AddPotatoSoilActivity extends BaseActivity {
                 break;
             }
         }
-    }
-
-    /**
-     * The home's rule for a cycle's fertile window: {days from the cycle start to its first day,
-     * its length}. More than 19 days after the period give 10 days that end 10 days before the
-     * next start; 10 to 19 give the days right after the period but the last 9; fewer give none
-     * (length 0).
-     */
-    public static int[] fertileWindow(int cycleLength, int periodLength) {
-        int rest = cycleLength - periodLength;
-        if (rest > 19) {
-            return new int[]{cycleLength - 19, 10};
-        }
-        return new int[]{periodLength, Math.max(0, rest - 9)};
     }
 
     @OnClick({R.id.iv_potato_back})

@@ -40,7 +40,7 @@ public class OvulationActivity extends BaseActivity {
         // A window in the cycle that starts at lastDate follows that cycle's period length.
         int period = CommonUtil.getGapCount(PreferenceUtil.getString("lastDate", ""), end) < cycleLength
                 ? PreferenceUtil.getInt("nowPeriodLength", 0) : PreferenceUtil.getInt("periodLength", 0);
-        int length = AddPotatoSoilActivity.fertileWindow(cycleLength, period)[1];
+        int length = DataUtils.fertileWindow(cycleLength, period)[1];
         int day = length;
         for (int d = length; d >= 1; d--) {
             if (DataUtils.isOvulationDate(cycleLength, period, d)) {

@@ -1,6 +1,7 @@
 package com.melnelin.qcf.mjhz.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.bean.MoodListBean;
 import com.melnelin.qcf.mjhz.listener.OnRecyclerViewClick;
 
@@ -34,12 +36,7 @@ public class MoodListAdapter extends RecyclerView.Adapter<MoodListAdapter.ItemHo
     @NonNull
     @Override
     public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int size = (int) (32 * context.getResources().getDisplayMetrics().density);
-        ImageView imageView = new ImageView(parent.getContext());
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
-        params.setMargins(size / 8, 0, size / 8, 0);
-        imageView.setLayoutParams(params);
-        return new ItemHolder(imageView);
+        return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mood_list, parent, false));
     }
 
     @Override
@@ -64,7 +61,7 @@ public class MoodListAdapter extends RecyclerView.Adapter<MoodListAdapter.ItemHo
 
         public ItemHolder(View view) {
             super(view);
-            iv_mood = (ImageView) view;
+            iv_mood = (ImageView) view.findViewById(R.id.iv_mood_list);
         }
     }
 }

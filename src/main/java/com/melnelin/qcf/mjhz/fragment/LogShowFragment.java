@@ -14,7 +14,6 @@ import butterknife.OnClick;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.melnelin.qcf.mjhz.R;
-import com.melnelin.qcf.mjhz.activity.AddPotatoSoilActivity;
 import com.melnelin.qcf.mjhz.base.BaseFragment;
 import com.melnelin.qcf.mjhz.bean.HistogramBean;
 import com.melnelin.qcf.mjhz.util.CommonUtil;
@@ -23,8 +22,6 @@ import com.melnelin.qcf.mjhz.util.PreferenceUtil;
 import com.melnelin.qcf.mjhz.widget.RxDialogDataError;
 
 import org.litepal.crud.DataSupport;
-
-import java.util.List;
 
 import per.goweii.anylayer.AnyLayer;
 
@@ -96,7 +93,7 @@ public class LogShowFragment extends BaseFragment {
             period = bean.getPeriod();
         }
         int day = Math.floorMod(CommonUtil.getGapCount(start, selectDate), cycleLength);
-        int[] window = AddPotatoSoilActivity.fertileWindow(cycleLength, period);
+        int[] window = DataUtils.fertileWindow(cycleLength, period);
         tv_home_day.setText(CommonUtil.transTodayDate2(selectDate));
         tv_top_content.setText(getString(R.string.log_cycle_day, day + 1));
         if (day < period) {
@@ -135,7 +132,7 @@ public class LogShowFragment extends BaseFragment {
                 int rest = gap - nowPeriod;
                 bean.setCycleNum(rest > 19 ? 4 : rest > 9 ? 3 : 2);
                 if (rest > 9) {
-                    bean.setOvulationFirstDay(CommonUtil.getDateAfter(lastDate, AddPotatoSoilActivity.fertileWindow(gap, nowPeriod)[0]));
+                    bean.setOvulationFirstDay(CommonUtil.getDateAfter(lastDate, DataUtils.fertileWindow(gap, nowPeriod)[0]));
                 }
                 bean.save();
                 PreferenceUtil.put("nowPeriodLength", PreferenceUtil.getInt("periodLength", 0));

@@ -42,6 +42,20 @@ public class DataUtils {
     }
 
     /**
+     * The home's rule for a cycle's fertile window: {days from the cycle start to its first day,
+     * its length}. More than 19 days after the period give 10 days that end 10 days before the
+     * next start; 10 to 19 give the days right after the period but the last 9; fewer give none
+     * (length 0).
+     */
+    public static int[] fertileWindow(int cycleLength, int periodLength) {
+        int rest = cycleLength - periodLength;
+        if (rest > 19) {
+            return new int[]{cycleLength - 19, 10};
+        }
+        return new int[]{periodLength, Math.max(0, rest - 9)};
+    }
+
+    /**
      * Whether window day `day` is the ovulation date: day 6 when cycle - period is over 19; for 10
      * to 19 the peak day of the rate table; never for 9 or less.
      */
