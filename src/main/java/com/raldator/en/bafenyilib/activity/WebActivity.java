@@ -2,10 +2,7 @@ package com.raldator.en.bafenyilib.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -21,8 +18,6 @@ import com.raldator.en.bafenyilib.R;
  * drawable id), titleColor (title color resource id).
  */
 public class WebActivity extends AppCompatActivity {
-    private static final int FILE_CHOOSER = 1315;
-    private ValueCallback<Uri[]> filePathCallback;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -43,24 +38,6 @@ public class WebActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        // The feedback page uploads pictures; the camera and storage permissions are asked for it.
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
-                filePathCallback = callback;
-                startActivityForResult(params.createIntent(), FILE_CHOOSER);
-                return true;
-            }
-        });
         webView.loadUrl(intent.getStringExtra("url"));
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == FILE_CHOOSER && filePathCallback != null) {
-            filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
-            filePathCallback = null;
-        }
     }
 }

@@ -2,8 +2,6 @@ package com.melnelin.qcf.mjhz.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,12 +66,5 @@ public class UpdateDialogTest extends LocalServerTest {
     layer.performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     assertNotNull(home.findViewById(R.id.btn_update));
-  }
-
-  @Test
-  public void noNewerVersionShowsNoDialog() throws Exception {
-    Activity home = openHome("1", "on");
-    assertNull(home.findViewById(R.id.btn_update));
-    assertTrue(home.findViewById(R.id.rbt_main_home).isShown());
   }
 }

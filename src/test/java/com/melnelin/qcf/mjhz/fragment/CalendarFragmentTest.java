@@ -25,6 +25,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.haibin.calendarview.CalendarView;
+import com.melnelin.qcf.mjhz.LocalServerTest;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeTwoActivity;
 import com.melnelin.qcf.mjhz.activity.RecordActivity;
@@ -33,8 +34,6 @@ import com.melnelin.qcf.mjhz.util.PreferenceUtil;
 
 import java.time.LocalDate;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The calendar tab, reached from the home through the bottom tab. */
 @RunWith(RobolectricTestRunner.class)
-public class CalendarFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        HomeTwoFragmentTest.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        HomeTwoFragmentTest.stopServer();
-    }
+public class CalendarFragmentTest extends LocalServerTest {
 
     private static View open(HomeTwoActivity activity) {
         activity.findViewById(R.id.rl_main_two).performClick();

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.widget.TextView;
 
+import com.melnelin.qcf.mjhz.LocalServerTest;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.AboutActivity;
 import com.melnelin.qcf.mjhz.activity.HomeTwoActivity;
@@ -29,21 +30,17 @@ import com.melnelin.qcf.mjhz.util.CommonUtil;
 import com.melnelin.qcf.mjhz.util.PreferenceUtil;
 import com.raldator.en.bafenyilib.activity.WebActivity;
 import com.raldator.en.bafenyilib.config.BFYConfig;
-import com.raldator.en.server.ReplacementServer;
 import com.suke.widget.SwitchButton;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,21 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Each row of the settings tab, hosted in the home's tabs as the program shows it. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingFragmentTest {
+public class SettingFragmentTest extends LocalServerTest {
     private static final String MARKET_URL = "https://play.example/details?id=com.melnelin.qcf.mjhz";
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ReplacementServer(0, "YOUR_APP_KEY", Collections.singletonMap("googleMarketUrl", MARKET_URL));
-        server.start();
-        System.setProperty("bfy.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** A user six days into a 28-day cycle with a 5-day period opens the settings tab. */
     private static HomeTwoActivity openSettings() {
@@ -159,6 +143,7 @@ public class SettingFragmentTest {
 
     @Test
     public void shareSendsTheRemoteMarketUrl() throws Exception {
+        server.setParam("googleMarketUrl", MARKET_URL);
         HomeTwoActivity home = openSettings();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await(() -> !BFYConfig.getOtherParamsForKey("googleMarketUrl", "").isEmpty());

@@ -20,15 +20,12 @@ import android.provider.OpenableColumns;
 import com.melnelin.qcf.mjhz.LocalServerTest;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeTwoActivity;
-import com.melnelin.qcf.mjhz.util.CommonUtil;
-import com.melnelin.qcf.mjhz.util.PreferenceUtil;
 
 import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -40,15 +37,6 @@ public class ShareCardTest extends LocalServerTest {
             Manifest.permission.READ_EXTERNAL_STORAGE};
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static HomeTwoActivity home() {
-        PreferenceUtil.put("lastDate", CommonUtil.getDateAfter(CommonUtil.getDateToString(System.currentTimeMillis()), -2));
-        PreferenceUtil.put("cycleLength", 28);
-        PreferenceUtil.put("periodLength", 5);
-        HomeTwoActivity home = Robolectric.buildActivity(HomeTwoActivity.class).setup().get();
-        idle();
-        return home;
     }
 
     private static void click(HomeTwoActivity home, int id) throws InterruptedException {
@@ -66,8 +54,7 @@ public class ShareCardTest extends LocalServerTest {
     public void theHomeCardIsSavedAsAPngOnTheDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(STORAGE);
-        PreferenceUtil.put("isPro", true);
-        HomeTwoActivity home = home();
+        HomeTwoActivity home = HomeTwoFragmentTest.launch(HomeTwoFragmentTest.TODAY.minusDays(2), 28, 5, true);
         click(home, R.id.iv_home_share);
         click(home, R.id.rl_album);
 
@@ -81,7 +68,7 @@ public class ShareCardTest extends LocalServerTest {
     @Test
     public void theCalendarCardIsSentAfterTheStoragePermissionIsGranted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        HomeTwoActivity home = home();
+        HomeTwoActivity home = HomeTwoFragmentTest.launch(HomeTwoFragmentTest.TODAY.minusDays(2), 28, 5, false);
         click(home, R.id.rl_main_two);
         click(home, R.id.tv_share);
         click(home, R.id.rl_more_shares);
