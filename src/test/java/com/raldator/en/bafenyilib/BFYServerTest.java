@@ -71,8 +71,9 @@ public class BFYServerTest {
     @Test
     public void initReportsOnceSigned() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        await(() -> server.reports() == 1);
-        assertEquals(0, PreferenceUtil.getInt("report_num", -1));
+        // The SDK stores the count of failed reports once the answer is in.
+        await(() -> PreferenceUtil.getInt("report_num", -1) == 0);
+        assertEquals(1, server.reports());
     }
 
     @Test

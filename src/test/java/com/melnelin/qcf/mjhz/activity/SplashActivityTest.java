@@ -23,21 +23,36 @@ import org.robolectric.RuntimeEnvironment;
 /** The program starts from its launcher intent and the splash routes each of its three ways. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends LocalServerTest {
-  /** Launches the splash and runs the main looper for the given time; returns what it started. */
-  private static Intent launch(int seconds) throws InterruptedException {
-    Application app = RuntimeEnvironment.getApplication();
-    Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-    return runFor(seconds);
+  private static Application app() {
+    return RuntimeEnvironment.getApplication();
   }
 
+  private static void launch() {
+    Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+    Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+  }
+
+  /**
+   * Runs the main looper for the given time in steps that leave the SDK's answers, which come in
+   * real time, room to arrive; returns what the splash started, if anything.
+   */
   private static Intent runFor(int seconds) throws InterruptedException {
-    Application app = RuntimeEnvironment.getApplication();
     Intent started = null;
     for (int i = 0; i < seconds * 4 && started == null; i++) {
-      Thread.sleep(20);
+      Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-      started = shadowOf(app).getNextStartedActivity();
+      started = shadowOf(app()).getNextStartedActivity();
+    }
+    return started;
+  }
+
+  /** Runs what is due on the main looper, its clock standing still, until the splash moves on. */
+  private static Intent awaitStart() throws InterruptedException {
+    Intent started = null;
+    for (int i = 0; i < 200 && started == null; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+      started = shadowOf(app()).getNextStartedActivity();
     }
     return started;
   }
@@ -50,8 +65,9 @@ public class SplashActivityTest extends LocalServerTest {
 
   @Test
   public void firstRunGoesToSetupAfterTheAdTimer() throws Exception {
-    assertNull("no ad fills, so the splash waits for its 15 s timer", launch(14));
-    Intent started = runFor(2);
+    launch();
+    assertNull("no ad fills, so the splash waits for its 15 s timer", runFor(14));
+    Intent started = runFor(20);
     assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
   }
 
@@ -60,7 +76,8 @@ public class SplashActivityTest extends LocalServerTest {
     setUpCycle();
     PreferenceUtil.put("password", "1234");
     PreferenceUtil.put("isPro", true);
-    Intent started = launch(2);
+    launch();
+    Intent started = awaitStart();
     assertEquals(PasswordActivity.class.getName(), started.getComponent().getClassName());
     assertEquals(2, started.getIntExtra("type", -1));
   }
@@ -69,7 +86,8 @@ public class SplashActivityTest extends LocalServerTest {
   public void vipWithoutPasswordGoesHomeAtOnce() throws Exception {
     setUpCycle();
     PreferenceUtil.put("isPro", true);
-    Intent started = launch(2);
+    launch();
+    Intent started = awaitStart();
     assertEquals(HomeTwoActivity.class.getName(), started.getComponent().getClassName());
   }
 }
