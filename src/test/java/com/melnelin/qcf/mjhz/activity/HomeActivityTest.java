@@ -128,6 +128,8 @@ public class HomeActivityTest extends LocalServerTest {
         select(home, CommonUtil.getDateAfter(start, 30));
         click(home, R.id.btn_period_remove);
         assertEquals(2, DataSupport.where("month=?", CommonUtil.getDateAfter(start, 28)).find(HistogramBean.class).get(0).getPeriod());
+        // Only the edited cycle's row is rewritten.
+        assertEquals(5, DataSupport.where("month=?", start).find(HistogramBean.class).get(0).getPeriod());
     }
 
     @Test

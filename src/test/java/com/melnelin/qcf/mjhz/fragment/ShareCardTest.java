@@ -68,7 +68,7 @@ public class ShareCardTest extends LocalServerTest {
     @Test
     public void theCalendarCardIsSentAfterTheStoragePermissionIsGranted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        HomeTwoActivity home = HomeTwoFragmentTest.launch(HomeTwoFragmentTest.TODAY.minusDays(2), 28, 5, false);
+        HomeTwoActivity home = HomeTwoFragmentTest.launch(HomeTwoFragmentTest.TODAY.minusDays(2), 28, 5, true);
         click(home, R.id.rl_main_two);
         click(home, R.id.tv_share);
         click(home, R.id.rl_more_shares);
