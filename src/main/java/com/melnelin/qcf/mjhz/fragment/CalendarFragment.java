@@ -345,15 +345,6 @@ public class CalendarFragment extends BaseFragment {
                     if (dateTimeStamp.size() == 0) {
                         return;
                     }
-                    int x = 0;
-                    for (int i = 0; i < dateTimeStamp.size(); i++) {
-                        if (CommonUtil.getStringToDate(selectDate) == dateTimeStamp.get(i)) {
-                            x = i;
-                        }
-                    }
-
-                    preloadPregnancy(x);
-
                     String dateEnd = CommonUtil.getDateAfter(selectDate, 7);
                     String dateStart;
                     List<String> strings = new ArrayList<>();
@@ -368,6 +359,15 @@ public class CalendarFragment extends BaseFragment {
                             mData.add(addItemCard(strings.get(i)));
                         }
                     }
+
+                    int x = 0;
+                    for (int i = 0; i < dateTimeStamp.size(); i++) {
+                        if (CommonUtil.getStringToDate(selectDate) == dateTimeStamp.get(i)) {
+                            x = i;
+                        }
+                    }
+
+                    preloadPregnancy(x);
                 } else {
                     Toast.makeText(requireActivity(), "No records started!", Toast.LENGTH_SHORT).show();
                 }

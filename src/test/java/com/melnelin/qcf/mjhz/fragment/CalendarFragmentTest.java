@@ -120,6 +120,18 @@ public class CalendarFragmentTest extends LocalServerTest {
     }
 
     @Test
+    public void aFirstSelectionPastTheLoadedCardsShowsItsOwnChance() {
+        // Day 15, the ovulation day, lies 11 days ahead: beyond the cards loaded at start.
+        LocalDate ovulation = TODAY.plusDays(11);
+        View calendar = open(launch(TODAY.minusDays(3), 28, 5, true));
+        ((CalendarView) calendar.findViewById(R.id.calendarView)).scrollToCalendar(
+                ovulation.getYear(), ovulation.getMonthValue(), ovulation.getDayOfMonth());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CommonUtil.getOvulationRate(ovulation.toString(), 85) + " %", text(calendar, R.id.tv_todays_pregnancy));
+        assertEquals(calendar.getContext().getString(R.string.highly), text(calendar, R.id.tv_frequency_of_pregnancy_two));
+    }
+
+    @Test
     public void cycleHistoryListsRecordedCyclesThenNow() {
         // A later launch 70 days after the last start keeps two 28-day cycles.
         PreferenceUtil.put("isNotFirstInto", true);
