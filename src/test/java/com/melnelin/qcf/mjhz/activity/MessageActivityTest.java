@@ -2,12 +2,14 @@ package com.melnelin.qcf.mjhz.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -58,9 +60,17 @@ public class MessageActivityTest extends LocalServerTest {
     }
 
     @Test
-    public void theGlossaryTurnsItsPagesAndDots() {
+    public void theGlossaryShowsItsPicturesAndTurnsItsPagesAndDots() throws InterruptedException {
         NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         ViewPager pager = notice.findViewById(R.id.vp_skill);
+        for (int i = 0; i < 2; i++) {
+            ImageView picture = pager.getChildAt(i).findViewById(R.id.iv_item_first);
+            for (int wait = 0; picture.getDrawable() == null && wait < 100; wait++) {
+                Thread.sleep(50); // Glide decodes on its own threads
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull(picture.getDrawable());
+        }
         LinearLayout dots = notice.findViewById(R.id.ll_point_group);
         TextView title = notice.findViewById(R.id.tv_notice_title);
         assertEquals(2, pager.getAdapter().getCount());
