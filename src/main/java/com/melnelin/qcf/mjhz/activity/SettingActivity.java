@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity {
                     // Without calendar permissions, turning off does nothing. The saved "switch"
                     // stays true, so onResume restores the on state.
                     if (!lacksPermissions(SettingActivity.this, permissions)) {
-                        new Thread(new Runnable() {
+                        CalendarReminderUtils.WORKER.execute(new Runnable() {
                             @Override
                             public void run() {
                                 //删除日历中本应用的事件
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                             }
-                        }).start();
+                        });
                         PreferenceUtil.put("switch", isChecked);
                     }
                 }
@@ -108,15 +108,15 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Clears this app's calendar events on a worker thread. It then walks every day from lastDate
-     * to lastDate + cycleLength and queues a notification for the selected days. Each addReminder
-     * call starts its own thread.
+     * Clears this app's calendar events on the reminders' worker thread. It then walks every day
+     * from lastDate to lastDate + cycleLength and queues a notification for the selected days on
+     * the same thread, after the clearing.
      */
     private void openReminder() {
         String userStartDate = PreferenceUtil.getString("lastDate", null);
         int cycleLength = PreferenceUtil.getInt("cycleLength", 0);
         int nowPeriodLength = PreferenceUtil.getInt("nowPeriodLength", 0);
-        new Thread(new Runnable() {
+        CalendarReminderUtils.WORKER.execute(new Runnable() {
             @Override
             public void run() {
                 //删除日历中本应用的事件
@@ -126,7 +126,7 @@ public class SettingActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
         String endDate = CommonUtil.getDateAfter(userStartDate, cycleLength);
         List<String> days = CommonUtil.getDays(userStartDate, endDate);
         for (int i = 0; i < days.size(); i++) {
@@ -233,7 +233,7 @@ public class SettingActivity extends BaseActivity {
 
     // 推送提醒
     private void addReminder(final String date) {
-        new Thread(new Runnable() {
+        CalendarReminderUtils.WORKER.execute(new Runnable() {
             @Override
             public void run() {
                 // nextInt(6) - 1 yields -1..4, and -1 is folded into 0. Indices are therefore
@@ -252,7 +252,7 @@ public class SettingActivity extends BaseActivity {
                     CommonUtil.notifyMonth(SettingActivity.this, date, AppConstant.reminderEn[n]);
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -285,9 +285,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reschedules on every resume while both calendar permissions are held, regardless of the
-        // saved switch. The switch always mirrors the "switch" pref, which defaults to false.
-        if (!lacksPermissions(this, permissions)) {
+        // Reschedules on every resume while the switch is on and both calendar permissions are
+        // held. The switch always mirrors the "switch" pref, which defaults to false.
+        if (!lacksPermissions(this, permissions) && PreferenceUtil.getBoolean("switch", false)) {
             openReminder();
             switch_reminder.setChecked(PreferenceUtil.getBoolean("switch", false));
         } else {

@@ -76,7 +76,7 @@ public class SettingFragment extends BaseFragment {
                     }
                 } else {
                     if (!lacksPermissions(requireActivity(), permissions)) {//有权限
-                        new Thread(new Runnable() {
+                        CalendarReminderUtils.WORKER.execute(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -85,7 +85,7 @@ public class SettingFragment extends BaseFragment {
                                     e.printStackTrace();
                                 }
                             }
-                        }).start();
+                        });
                         PreferenceUtil.put("switch", isChecked);
                     }
                 }
@@ -97,7 +97,7 @@ public class SettingFragment extends BaseFragment {
         String lastDate = PreferenceUtil.getString("lastDate", null);
         int cycleLength = PreferenceUtil.getInt("cycleLength", 0);
         int nowPeriodLength = PreferenceUtil.getInt("nowPeriodLength", 0);
-        new Thread(new Runnable() {
+        CalendarReminderUtils.WORKER.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -106,7 +106,7 @@ public class SettingFragment extends BaseFragment {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
         String endDate = CommonUtil.getDateAfter(lastDate, cycleLength);
         List<String> days = CommonUtil.getDays(lastDate, endDate);
         for (int i = 0; i < days.size(); i++) {
@@ -206,7 +206,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     private void addReminder(String d) {
-        new Thread(new Runnable() {
+        CalendarReminderUtils.WORKER.execute(new Runnable() {
             @Override
             public void run() {
                 int n = new Random().nextInt(6) - 1;
@@ -220,7 +220,7 @@ public class SettingFragment extends BaseFragment {
                     CommonUtil.notifyMonth(requireActivity(), d, AppConstant.reminderEn[n]);
                 }
             }
-        }).start();
+        });
     }
 
     public static boolean lacksPermissions(Context mContexts, String[] permission) {
@@ -251,7 +251,7 @@ public class SettingFragment extends BaseFragment {
         if (!isAdded()) {
             return;
         }
-        if (!lacksPermissions(requireActivity(), permissions)) {//有权限
+        if (!lacksPermissions(requireActivity(), permissions) && PreferenceUtil.getBoolean("switch", false)) {//有权限
             openReminder();
             switch_reminder.setChecked(PreferenceUtil.getBoolean("switch", false));
         } else {

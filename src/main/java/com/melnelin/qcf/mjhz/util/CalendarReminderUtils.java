@@ -10,12 +10,17 @@ import android.provider.CalendarContract;
 import com.melnelin.qcf.mjhz.R;
 
 import java.util.TimeZone;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Reminders in the device calendar through CalendarContract. The caller holds the calendar
  * permissions and calls from a worker thread.
  */
 public class CalendarReminderUtils {
+
+    /** The one thread that deletes and writes the reminders, in the order they are handed to it. */
+    public static final Executor WORKER = Executors.newSingleThreadExecutor();
 
     /** Adds a one-hour event at start with an alert at its start; false when nothing was written. */
     public static boolean addCalendarEvent(Context context, String title, String description, long start) {

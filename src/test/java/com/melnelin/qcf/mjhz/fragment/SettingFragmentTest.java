@@ -37,8 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -46,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,13 +55,17 @@ public class SettingFragmentTest extends LocalServerTest {
 
     /** A user six days into a 28-day cycle with a 5-day period opens the settings tab. */
     private static HomeTwoActivity openSettings() {
+        return settings().get();
+    }
+
+    private static ActivityController<HomeTwoActivity> settings() {
         PreferenceUtil.put("lastDate", CommonUtil.getDateAfter(CommonUtil.getDateToString(System.currentTimeMillis()), -6));
         PreferenceUtil.put("cycleLength", 28);
         PreferenceUtil.put("periodLength", 5);
         PreferenceUtil.put("isPro", true);
-        HomeTwoActivity home = Robolectric.buildActivity(HomeTwoActivity.class).setup().get();
-        click(home, R.id.rl_main_setting);
-        return home;
+        ActivityController<HomeTwoActivity> controller = Robolectric.buildActivity(HomeTwoActivity.class).setup();
+        click(controller.get(), R.id.rl_main_setting);
+        return controller;
     }
 
     /** A tap; the bindings' click debounce is released on the main looper. */
@@ -78,7 +81,8 @@ public class SettingFragmentTest extends LocalServerTest {
     @Test
     public void remindersAreWrittenToTheCalendarAndDeleted() throws Exception {
         CalendarStore calendar = Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
-        HomeTwoActivity home = openSettings();
+        ActivityController<HomeTwoActivity> controller = settings();
+        HomeTwoActivity home = controller.get();
         SwitchButton reminder = home.findViewById(R.id.switch_reminder);
         reminder.toggle(false);
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
@@ -92,11 +96,16 @@ public class SettingFragmentTest extends LocalServerTest {
         for (int day = 13; day <= 15; day++) expected.add(CommonUtil.getDateAfter(lastDate, day) + " 09:00");
         await(() -> calendar.events().size() == 3);
         assertEquals(expected, new TreeSet<>(calendar.events()));
+        assertEquals(1, calendar.count("calendars"));
         assertTrue(PreferenceUtil.getBoolean("switch", false));
 
         reminder.toggle(false);
         await(() -> calendar.events().isEmpty());
         assertFalse(PreferenceUtil.getBoolean("switch", true));
+        // A switch turned off stays off when the home comes back.
+        controller.pause().resume();
+        Thread.sleep(1500);
+        assertTrue(calendar.events().isEmpty());
     }
 
     @Test
@@ -179,11 +188,21 @@ public class SettingFragmentTest extends LocalServerTest {
         }
     }
 
-    /** The device calendar, in memory: rows of calendars, events and reminders by table. */
+    /**
+     * The device calendar, in memory: rows of calendars, events and reminders by table. Each call
+     * is applied when it comes, after the time a device's database takes.
+     */
     public static class CalendarStore extends ContentProvider {
         private final List<ContentValues> rows = new ArrayList<>();
         private long lastId;
-        private final CountDownLatch firstDelete = new CountDownLatch(1);
+
+        private static void take() {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
 
         @Override
         public boolean onCreate() {
@@ -201,12 +220,21 @@ public class SettingFragmentTest extends LocalServerTest {
             return starts;
         }
 
+        synchronized long count(String table) {
+            return rows.stream().filter(row -> table.equals(row.getAsString("table"))).count();
+        }
+
         private boolean in(ContentValues row, Uri uri) {
             return uri.getPathSegments().get(0).equals(row.getAsString("table"));
         }
 
         @Override
-        public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            take();
+            return read(uri, projection);
+        }
+
+        private synchronized Cursor read(Uri uri, String[] projection) {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (ContentValues row : rows) {
                 if (!in(row, uri)) continue;
@@ -217,17 +245,9 @@ public class SettingFragmentTest extends LocalServerTest {
             return cursor;
         }
 
-        /**
-         * openReminder starts its delete before its adds but does not wait for it (a race the code
-         * has); the store serves them in the order they were started.
-         */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            try {
-                firstDelete.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            take();
             synchronized (this) {
                 ContentValues row = new ContentValues(values);
                 row.put("table", uri.getPathSegments().get(0));
@@ -239,12 +259,14 @@ public class SettingFragmentTest extends LocalServerTest {
 
         /** Deletes the rows whose column named in "column=?" holds the argument. */
         @Override
-        public synchronized int delete(Uri uri, String selection, String[] args) {
+        public int delete(Uri uri, String selection, String[] args) {
+            take();
             String column = selection.substring(0, selection.indexOf('='));
-            int before = rows.size();
-            rows.removeIf(row -> in(row, uri) && args[0].equals(row.getAsString(column)));
-            firstDelete.countDown();
-            return before - rows.size();
+            synchronized (this) {
+                int before = rows.size();
+                rows.removeIf(row -> in(row, uri) && args[0].equals(row.getAsString(column)));
+                return before - rows.size();
+            }
         }
 
         @Override
