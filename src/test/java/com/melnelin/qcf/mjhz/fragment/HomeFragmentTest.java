@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melnelin.qcf.mjhz.LocalServerTest;
@@ -40,14 +41,20 @@ public class HomeFragmentTest extends LocalServerTest {
         PreferenceUtil.put("lastDate", CommonUtil.getDateAfter(TODAY, -20));
         PreferenceUtil.put("cycleLength", 28);
         PreferenceUtil.put("periodLength", 5);
+        AppCompatActivity host = host(new HomeFragment());
+        idle(Duration.ZERO);
+        return host;
+    }
+
+    /** A plain activity that adds the fragment. */
+    static AppCompatActivity host(Fragment fragment) {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         AppCompatActivity host = controller.setup().get();
         FrameLayout container = new FrameLayout(host);
         container.setId(R.id.tb);
         host.setContentView(container);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.tb, new HomeFragment()).commitNow();
-        idle(Duration.ZERO);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.tb, fragment).commitNow();
         return host;
     }
 

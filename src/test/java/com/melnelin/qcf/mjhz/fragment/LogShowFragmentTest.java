@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,9 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The log panel, added by a host, logs a period start on the selected day (today). */
@@ -38,13 +35,7 @@ public class LogShowFragmentTest {
         PreferenceUtil.put("cycleLength", 28);
         PreferenceUtil.put("periodLength", 5);
         PreferenceUtil.put("nowPeriodLength", 6);
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity host = controller.setup().get();
-        FrameLayout container = new FrameLayout(host);
-        container.setId(R.id.tb);
-        host.setContentView(container);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.tb, new LogShowFragment()).commitNow();
+        AppCompatActivity host = HomeFragmentTest.host(new LogShowFragment());
         // 30 days after a 28-day cycle start: day 3 of the next, predicted period.
         assertEquals(host.getString(R.string.log_cycle_day, 3), ((TextView) host.findViewById(R.id.tv_top_content)).getText().toString());
 

@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -44,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,17 +55,13 @@ public class SettingFragmentTest extends LocalServerTest {
 
     /** A user six days into a 28-day cycle with a 5-day period opens the settings tab. */
     private static HomeTwoActivity openSettings() {
-        return settings().get();
-    }
-
-    private static ActivityController<HomeTwoActivity> settings() {
         PreferenceUtil.put("lastDate", CommonUtil.getDateAfter(CommonUtil.getDateToString(System.currentTimeMillis()), -6));
         PreferenceUtil.put("cycleLength", 28);
         PreferenceUtil.put("periodLength", 5);
         PreferenceUtil.put("isPro", true);
-        ActivityController<HomeTwoActivity> controller = Robolectric.buildActivity(HomeTwoActivity.class).setup();
-        click(controller.get(), R.id.rl_main_setting);
-        return controller;
+        HomeTwoActivity home = Robolectric.buildActivity(HomeTwoActivity.class).setup().get();
+        click(home, R.id.rl_main_setting);
+        return home;
     }
 
     /** A tap; the bindings' click debounce is released on the main looper. */
@@ -81,8 +77,7 @@ public class SettingFragmentTest extends LocalServerTest {
     @Test
     public void remindersAreWrittenToTheCalendarAndDeleted() throws Exception {
         CalendarStore calendar = Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
-        ActivityController<HomeTwoActivity> controller = settings();
-        HomeTwoActivity home = controller.get();
+        HomeTwoActivity home = openSettings();
         SwitchButton reminder = home.findViewById(R.id.switch_reminder);
         reminder.toggle(false);
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
@@ -102,8 +97,8 @@ public class SettingFragmentTest extends LocalServerTest {
         reminder.toggle(false);
         await(() -> calendar.events().isEmpty());
         assertFalse(PreferenceUtil.getBoolean("switch", true));
-        // A switch turned off stays off when the home comes back.
-        controller.pause().resume();
+        // A switch turned off stays off when the home is opened again.
+        openSettings();
         Thread.sleep(1500);
         assertTrue(calendar.events().isEmpty());
     }
@@ -188,20 +183,13 @@ public class SettingFragmentTest extends LocalServerTest {
         }
     }
 
-    /**
-     * The device calendar, in memory: rows of calendars, events and reminders by table. Each call
-     * is applied when it comes, after the time a device's database takes.
-     */
+    /** The device calendar, in memory, by table; each call is applied when it comes, after a pause. */
     public static class CalendarStore extends ContentProvider {
         private final List<ContentValues> rows = new ArrayList<>();
         private long lastId;
 
         private static void take() {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            LockSupport.parkNanos(100_000_000L);
         }
 
         @Override
