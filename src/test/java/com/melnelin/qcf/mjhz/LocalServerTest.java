@@ -3,6 +3,9 @@ package com.melnelin.qcf.mjhz;
 import com.raldator.en.server.ReplacementServer;
 
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,5 +24,14 @@ public abstract class LocalServerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Waits up to 10 s for what the SDK's or the app's worker threads bring. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            Thread.sleep(20);
+        }
     }
 }

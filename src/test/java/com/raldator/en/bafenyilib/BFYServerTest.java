@@ -1,5 +1,6 @@
 package com.raldator.en.bafenyilib;
 
+import static com.melnelin.qcf.mjhz.LocalServerTest.await;
 import static com.raldator.en.bafenyilib.util.Enum.ShowUpdateType.ShowUpdateTypeForceUpdate;
 import static com.raldator.en.bafenyilib.util.Enum.ShowUpdateType.ShowUpdateTypeNone;
 import static com.raldator.en.bafenyilib.util.Enum.ShowUpdateType.ShowUpdateTypeUpdate;
@@ -28,7 +29,6 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -102,14 +102,5 @@ public class BFYServerTest {
         BFYMethod.getUpdateType(true, false, type::set);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         return type.get();
-    }
-
-    /** The SDK's requests answer on io threads; waits until their result is stored. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("no answer from the replacement server", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Reminders in the device calendar through CalendarContract. The caller holds the calendar
- * permissions and calls from a worker thread.
+ * permissions and calls from WORKER.
  */
 public class CalendarReminderUtils {
 

@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,15 +171,6 @@ public class SettingFragmentTest extends LocalServerTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         assertEquals(home.getString(R.string.feedback),
                 ((TextView) web.findViewById(com.raldator.en.bafenyilib.R.id.tv_bfy_web_title)).getText().toString());
-    }
-
-    /** Reminders are written on worker threads. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            Thread.sleep(20);
-        }
     }
 
     /** The device calendar, in memory, by table; each call is applied when it comes, after a pause. */
