@@ -181,6 +181,10 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
     private int clickBuyWay = 0;
     private String[] writePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private Bitmap topBitmap = null;
+    /**
+     * The type of the latest setTitleAndContentText call, in every locale; 0 is the period.
+     */
+    private int titleType = -1;
     //分享联动 1 完全分享 2更多分享
     /**
      * Read in onRequestPermissionsResult. 1 saves topBitmap to storage, 2 shares it, and any other
@@ -596,6 +600,8 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                     if (grantResults[0] != 0) {
                         Toast.makeText(HomeActivity.this, getResources().getString(R.string.no_permission), Toast.LENGTH_SHORT).show();
                     }
+                } else if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(HomeActivity.this, getResources().getString(R.string.no_permission), Toast.LENGTH_SHORT).show();
                 } else {
                     if (shareClick == 1) {
                         if (topBitmap != null) {
@@ -615,6 +621,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                                 Toast.makeText(HomeActivity.this, getResources().getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(HomeActivity.this, getResources().getString(R.string.try_again), Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else if (shareClick == 2 && topBitmap != null) {
@@ -679,8 +686,8 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
      * @description 删除旧的日历提醒，并为当前周期添加提醒
      */
     private void openReminder() {
-        // The loop below does not wait for this thread, so the delete and the addReminder calls
-        // have no fixed order.
+        // The loop below runs on this same thread after the delete, so reminders are added only
+        // once the old events are gone.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -691,8 +698,6 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                     // A failed delete is only printed; reminders are still added below.
                     e.printStackTrace();
                 }
-            }
-        }).start();
         //当前周期内的所有日期
         List<String> datesLog = CommonUtil.getDays(lastDate, CommonUtil.getDateAfter(lastDate, cycleLength));
         for (int i = 0; i < datesLog.size(); i++) {
@@ -726,6 +731,8 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                 }
             }
         }
+            }
+        }).start();
     }
 
     /**
@@ -994,21 +1001,25 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
 
     /**
      * type selects the phase: 0 is period, 1 is ovulation, 2 is normal, and 3 is the ovulation
-     * date. Types 0 and 2 need nextOvStarDate and nextOvEndDate in yyyy-MM-dd form, because parts
-     * 1 and 2 of the split are read. Under the zh locale only tv_top_content is written, so the
+     * date. Types 0 and 2 show the next window only when nextOvStarDate and nextOvEndDate are set
+     * in yyyy-MM-dd form, because parts 1 and 2 of the split are read. Under the zh locale only
+     * tv_top_content is written, so the
      * two day labels keep their earlier text.
      */
     private void setTitleAndContentText(int day, int cycle, int type) {
+        titleType = type;
         if (type == 0) {
-            String[] startTimestamp = nextOvStarDate.split("-");
-            String start = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(startTimestamp[1])))
-                    + "." + startTimestamp[2];
+            if (!TextUtils.isEmpty(nextOvStarDate) && !TextUtils.isEmpty(nextOvEndDate)) {
+                String[] startTimestamp = nextOvStarDate.split("-");
+                String start = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(startTimestamp[1])))
+                        + "." + startTimestamp[2];
 
-            String[] endtimestamp = nextOvEndDate.split("-");
-            String end = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(endtimestamp[1])))
-                    + "." + endtimestamp[2];
+                String[] endtimestamp = nextOvEndDate.split("-");
+                String end = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(endtimestamp[1])))
+                        + "." + endtimestamp[2];
 
-            tv_ovulation_period.setText(start + "-" + end);
+                tv_ovulation_period.setText(start + "-" + end);
+            }
             tv_ovulation_period_desc.setText("The next ovulation period will be：");
             iv_view_the_most.setBackground(ContextCompat.getDrawable(this, R.mipmap.view_the_most_fertile_day));
 
@@ -1045,15 +1056,17 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
 
             iv_view_the_most.setBackground(ContextCompat.getDrawable(this, R.mipmap.view_the_most_fertile_day));
 
-            String[] startTimestamp = nextOvStarDate.split("-");
-            String start = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(startTimestamp[1])))
-                    + "." + startTimestamp[2];
+            if (!TextUtils.isEmpty(nextOvStarDate) && !TextUtils.isEmpty(nextOvEndDate)) {
+                String[] startTimestamp = nextOvStarDate.split("-");
+                String start = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(startTimestamp[1])))
+                        + "." + startTimestamp[2];
 
-            String[] endtimestamp = nextOvEndDate.split("-");
-            String end = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(endtimestamp[1])))
-                    + "." + endtimestamp[2];
+                String[] endtimestamp = nextOvEndDate.split("-");
+                String end = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(endtimestamp[1])))
+                        + "." + endtimestamp[2];
 
-            tv_ovulation_period.setText(start + "-" + end);
+                tv_ovulation_period.setText(start + "-" + end);
+            }
             tv_ovulation_period_desc.setText("The next ovulation period will be：");
 
             tv_top_day_one.setTextColor(getResources().getColor(R.color.home_text_normal));
@@ -1178,10 +1191,12 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
 
         tv_pregnancy_up_to.setText(max + " %");
         // startDate must be in yyyy-MM-dd form. If no card in range has cycleNum 1, it stays empty
-        // and the index 1 below is out of bounds.
-        String start = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(startDate.split("-")[1])))
-                + "." + startDate.split("-")[2];
-        tv_next_ovulation_period.setText(start);
+        // and the label is left as it was.
+        if (!TextUtils.isEmpty(startDate)) {
+            String start = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(startDate.split("-")[1])))
+                    + "." + startDate.split("-")[2];
+            tv_next_ovulation_period.setText(start);
+        }
 
         periodLength = PreferenceUtil.getInt("periodLength", 0);
         nowPeriod = PreferenceUtil.getInt("nowPeriodLength", 0);
@@ -4135,12 +4150,12 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
     }
 
     /**
-     * Clears the flow on selectDate's record when the top label does not say "period". It then
+     * Clears the flow on selectDate's record when the shown phase is not the period. It then
      * deletes every non-period record that has nothing else left.
      */
     private void changeFlow() {
-        // The match is case-insensitive, since the text is lowercased first.
-        if (tv_top_day_one != null && !tv_top_day_one.getText().toString().toLowerCase().contains("period")) {
+        // The shown phase is read from titleType, which every locale sets, not from the label.
+        if (tv_top_day_one != null && titleType != 0) {
             List<SymptomBean> symptomBeans = DataSupport.where("date=?", selectDate).find(SymptomBean.class);
             if (symptomBeans == null || symptomBeans.size() == 0){
                 //不符合要求
@@ -4381,6 +4396,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                                         Toast.makeText(HomeActivity.this, getResources().getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(HomeActivity.this, getResources().getString(R.string.try_again), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -4916,10 +4932,10 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                 newBean1.setPeriod(bean1.getPeriod());
                 if (bean1.getCycle() + CommonUtil.getGapCount(selectDate, bean1.getMonth()) - bean1.getPeriod() > 19) {
                     newBean1.setCycleNum(4);
-                    newBean1.setOvulationFirstDay(CommonUtil.getDateAfter(nearLastDate, bean1.getPeriod() + (bean1.getCycle() + CommonUtil.getGapCount(selectDate, bean1.getMonth()) - bean1.getPeriod() - 19)));
+                    newBean1.setOvulationFirstDay(CommonUtil.getDateAfter(selectDate, bean1.getPeriod() + (bean1.getCycle() + CommonUtil.getGapCount(selectDate, bean1.getMonth()) - bean1.getPeriod() - 19)));
                 } else if (bean1.getCycle() + CommonUtil.getGapCount(selectDate, bean1.getMonth()) - bean1.getPeriod() > 9 && bean1.getCycle() + CommonUtil.getGapCount(selectDate, bean1.getMonth()) - bean1.getPeriod() <= 19) {
                     newBean1.setCycleNum(3);
-                    newBean1.setOvulationFirstDay(CommonUtil.getDateAfter(nearLastDate, bean1.getPeriod()));
+                    newBean1.setOvulationFirstDay(CommonUtil.getDateAfter(selectDate, bean1.getPeriod()));
                 } else if (bean1.getCycle() + CommonUtil.getGapCount(selectDate, bean1.getMonth()) - bean1.getPeriod() <= 9) {
                     newBean1.setCycleNum(2);
                 }
