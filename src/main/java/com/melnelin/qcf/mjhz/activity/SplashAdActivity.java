@@ -49,7 +49,7 @@ public class SplashAdActivity extends BaseActivity {
                 skipNext();
             },1500);
         } else {
-            // Non-VIP users move on when the 15 s countdown finishes.
+            // Non-VIP users see an interstitial; the 15 s countdown moves on if none is shown.
             showInsertAd();
         }
     }
@@ -100,6 +100,7 @@ public class SplashAdActivity extends BaseActivity {
 
     private void showInsertAd() {
         countDownTimer.start();
+        showSplashAd();
     }
 
     private void showSplashAd() {
