@@ -201,7 +201,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
             }
         });
         //设置button布局的位置信息
-        iv_adapter_add.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (CommonUtil.getGapCount(item.getDate()) == 0) {
@@ -209,6 +209,19 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                     Log.e("1909", "positions1: " + positions[0]);
                     Log.e("1909", "positions2: " + positions[1]);
                 }
+            }
+        };
+        iv_adapter_add.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        iv_adapter_add.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             }
         });
 
