@@ -61,13 +61,15 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         ((ItemHolder) holder).iv_item_record.setImageResource(list.get(position).getImageSrc());
-        // Under a "zh" locale, text is set only when enTozhMap has the bottom text. Otherwise the
-        // recycled view keeps its old text.
+        // Under a "zh" locale, the translated text is used when enTozhMap has the bottom text.
+        // Otherwise the bottom text itself is shown.
         if ("zh".equals(CommonUtil.localeLanguage())) {
 
             if (AppConstant.enTozhMap.containsKey(list.get(position).getBottomText())) {
 
                 ((ItemHolder) holder).tv_item_record.setText(AppConstant.enTozhMap.get(list.get(position).getBottomText()));
+            } else {
+                ((ItemHolder) holder).tv_item_record.setText(list.get(position).getBottomText());
             }
         } else
             ((ItemHolder) holder).tv_item_record.setText(list.get(position).getBottomText());
