@@ -146,6 +146,10 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
         if (mPresenter != null) mPresenter.detachView();
         if (bind != null) bind.unbind();
         imm = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -588,12 +592,12 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
 
     /**
      * Formats a count of seconds as "HH:MM:SS". For example, 3725 gives "01:02:05" and 754 gives
-     * "00:12:34". Only values strictly above 3600 take the hour branch.
+     * "00:12:34". Values of 3600 and above take the hour branch.
      */
     public String timeConversion(int second) {
         int temp;
         StringBuilder sb = new StringBuilder();
-        if (second > 3600) {
+        if (second >= 3600) {
             //大于时
             int hour = second / 3600;
             // Hours are zero-padded to two digits. Values of 10 or more are printed in full, not
@@ -602,7 +606,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
             temp = second % 3600;
             if (temp != 0) {
                 //大于分
-                if (temp > 60) {
+                if (temp >= 60) {
                     int minute = temp / 60;
                     sb.append((minute < 10) ? "0" + minute : minute + "").append(":");
                     temp = temp % 60;
