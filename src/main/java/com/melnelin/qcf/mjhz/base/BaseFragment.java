@@ -64,6 +64,9 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends RxFr
         if (mPresenter != null) {
             mPresenter.detachView();
         }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     protected PRESENTER createPresenter() {
