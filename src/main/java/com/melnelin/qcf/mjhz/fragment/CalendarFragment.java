@@ -2179,7 +2179,9 @@ public class CalendarFragment extends BaseFragment {
             return;
         }
         cbv_estimated.updateColor(type);
-        ccv_conceive.update(false, CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(nextOvStarDate.split("-")[1]))) + "." + nextOvStarDate.split("-")[2] + "-" + CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(nextOvEndDate.split("-")[1]))) + "." + nextOvEndDate.split("-")[2]);
+        if (nextOvStarDate.split("-").length > 2 && nextOvEndDate.split("-").length > 2) {
+            ccv_conceive.update(false, CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(nextOvStarDate.split("-")[1]))) + "." + nextOvStarDate.split("-")[2] + "-" + CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(nextOvEndDate.split("-")[1]))) + "." + nextOvEndDate.split("-")[2]);
+        }
         if (type == 0) {
             tv_todays_pregnancy.setTextColor(getResources().getColor(R.color.color_666666_100));
             tv_frequency_of_pregnancy_two.setText(getString(R.string.low));
@@ -2436,6 +2438,7 @@ public class CalendarFragment extends BaseFragment {
                                         Toast.makeText(requireActivity(), "" + requireActivity().getResources().getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(requireActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -2697,6 +2700,7 @@ public class CalendarFragment extends BaseFragment {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(requireActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
                             }
                         }
 
