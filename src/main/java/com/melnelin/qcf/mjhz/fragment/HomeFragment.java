@@ -116,6 +116,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private CountDownTimer countDownTimer; //! 倒计时
+    private CountDownTimer bannerCountDownTimer;
     private int mAdError = 0;  //! 为1时倒计时结束直接解锁
     private int prePosition = 0;
     private int clickButton = 0;
@@ -154,10 +155,14 @@ public class HomeFragment extends BaseFragment {
 
     public void updateStatus() {
         // changeFlow runs first because it judges from the title still showing the previous phase.
-        // initPagerView and calculateToday then rewrite that title.
+        // initPagerView and calculateToday then rewrite that title, and the selected page's title
+        // replaces today's when another date is selected.
         changeFlow();
         initPagerView();
         calculateToday();
+        if (CommonUtil.getGapCount(today, selectDate) != 0) {
+            pageChangeListener.onPageSelected(mViewPager.getCurrentItem());
+        }
     }
 
     /**
@@ -400,10 +405,10 @@ public class HomeFragment extends BaseFragment {
                         PreferenceUtil.getInt("cycleLength", 0)));   //! 保存最新日期
 
                 // The local lastDate still holds the old date, so rows are dated old lastDate +
-                // cycleLength × (i + 1). The row count is gap / (2 × cycleLength). Example: 70
-                // days with cycle 28 writes one row, dated 28 days after the old lastDate.
-                for (int i = 0; i < CommonUtil.getGapCount(lastDate) / (PreferenceUtil.getInt("cycleLength", 0) * 2); i++) {
-                    String date = CommonUtil.getDateAfter(lastDate, PreferenceUtil.getInt("cycleLength", 0) * (i + 1));
+                // cycleLength × i. The row count is gap / cycleLength. Example: 70 days with
+                // cycle 28 writes two rows, dated at the old lastDate and 28 days after it.
+                for (int i = 0; i < CommonUtil.getGapCount(lastDate) / PreferenceUtil.getInt("cycleLength", 0); i++) {
+                    String date = CommonUtil.getDateAfter(lastDate, PreferenceUtil.getInt("cycleLength", 0) * i);
                     HistogramBean histogramBean = new HistogramBean();
                     histogramBean.setMonth(date);
                     // Each row records the cycle and period lengths in force when it was written.
@@ -562,9 +567,9 @@ public class HomeFragment extends BaseFragment {
         /**
          * 设置一开始显示的页
          */
-        day = CommonUtil.getGapCount(historyLastDate, selectDate);
+        day = CommonUtil.getGapCount(historyLastDate, today);
         // The position equals the gap from historyLastDate: a selectDate 40 days after it opens
-        // page 40. The day field keeps this position for the top "today" button.
+        // page 40. The day field keeps today's position for the top "today" button.
         mViewPager.setCurrentItem(CommonUtil.getGapCount(historyLastDate, selectDate), false);
         // Delayed so the pager has time to create the current page's view. The null check covers
         // the case where it still has not.
@@ -577,7 +582,10 @@ public class HomeFragment extends BaseFragment {
             }
         }, 200);
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() { //PageChangeListener
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() { //PageChangeListener
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -624,8 +632,12 @@ public class HomeFragment extends BaseFragment {
                 // onward, nowPeriod in the current cycle, the nearest history record for earlier
                 // dates.
                 if (CommonUtil.getGapCount(CommonUtil.getDateAfter(lastDate, cycleLength), selectDate) >= 0) { //！大于表示从生成下一期开始
-                    // The modulo works as in addItemCard, so the last day of a cycle gives 0.
+                    // The modulo works as in addItemCard, so the last day of a cycle gives 0,
+                    // which is mapped to cycleLength.
                     int day_cycle = (CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength;//距离最近的日子
+                    if (day_cycle == 0) {
+                        day_cycle = cycleLength;
+                    }
                     if (cycleLength - periodLength > 19) { //大周期
                         if (periodLength - day_cycle >= 0) {
                             setTitleAndContentText((CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength, (CommonUtil.getGapCount(lastDate, date) + 1) % cycleLength, 0);
@@ -704,7 +716,7 @@ public class HomeFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        // Same rule as addItemCard: a history record must lie 0–99 days before the
+                        // Same rule as addItemCard: a history record must lie on or before the
                         // selected date.
                         HistogramBean nearLastBean = DataSupport.where("month=?", getNearLastDate()).find(HistogramBean.class).get(0);
                         int day_cycle = (CommonUtil.getGapCount(nearLastBean.getMonth(), date) + 1) % nearLastBean.getCycle();
@@ -750,13 +762,15 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
-     * The page set by the latest initPagerView; swiping does not update it.
+     * Today's page as of the latest initPagerView; swiping does not update it.
      */
     private int day = 0;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private Bitmap topBitmap = null;
     private int shareClick = 0;//1保存到相册，2分享
 
@@ -920,6 +934,7 @@ public class HomeFragment extends BaseFragment {
                                         Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(requireActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -990,6 +1005,14 @@ public class HomeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         startCount();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (bannerCountDownTimer != null) {
+            bannerCountDownTimer.cancel();
+        }
     }
 
     private List<MoodListBean> moodListBeans=new ArrayList<>();
@@ -1347,7 +1370,7 @@ public class HomeFragment extends BaseFragment {
             } else { //超过最近的一个日子使用之前的规律
                 // Dates before lastDate use the cycle and period stored on the nearest history
                 // record. getNearLastDate measures from selectDate, not from this card's date, and
-                // returns "" when no record lies 0–99 days before selectDate. At least one such
+                // returns "" when no record lies on or before selectDate. At least one such
                 // record must exist for get(0) to find a row.
                 List<HistogramBean> nearLastBean = DataSupport.where("month=?", getNearLastDate()).find(HistogramBean.class);
                 // The gap is reduced modulo the recorded cycle, so dates several cycles back still
@@ -1673,8 +1696,11 @@ public class HomeFragment extends BaseFragment {
      * @param time
      */
     private void countDownTime(TextView button, long time) {
-        // The timer is stored in countDownTimer, the same field the unlock flow assigns.
-        countDownTimer = new CountDownTimer(time, 1000) {
+        // The banner timer has its own field, apart from the unlock flow's countDownTimer.
+        if (bannerCountDownTimer != null) {
+            bannerCountDownTimer.cancel();
+        }
+        bannerCountDownTimer = new CountDownTimer(time, 1000) {
 
             @Override
             public void onTick(long l) {
@@ -1713,15 +1739,15 @@ public class HomeFragment extends BaseFragment {
     private AnyLayer anyLayer;
 
     /**
-     * Returns the history month closest on or before selectDate, looking back at most 99 days
-     * since nearDate starts at 100. Example: rows 10 and 38 days back give the 10-day one. Returns
-     * "" when none qualifies. On a tie the earlier row in findAll order is kept.
+     * Returns the history month closest on or before selectDate. Example: rows 10 and 38 days
+     * back give the 10-day one. Returns "" when none qualifies. On a tie the earlier row in
+     * findAll order is kept.
      */
     private String getNearLastDate() {
         String date = "";
         List<HistogramBean> historyList = DataSupport.findAll(HistogramBean.class);
         if (historyList.size() != 0) {
-            int nearDate = 100;
+            int nearDate = Integer.MAX_VALUE;
             for (int i = 0; i < historyList.size(); i++) {
                 if (CommonUtil.getGapCount(historyList.get(i).getMonth(), selectDate) < nearDate && CommonUtil.getGapCount(historyList.get(i).getMonth(), selectDate) >= 0) {
                     nearDate = CommonUtil.getGapCount(historyList.get(i).getMonth(), selectDate);
@@ -1743,7 +1769,7 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * AddDialog keeps this layer so onActivityResult can refresh or close it. The symptom list is
-     * set up only when the date already has a record.
+     * filled only when the date already has a record.
      */
     private void showAddDialog() { //!当点击记录的时候弹出的对话框
         AddDialog = AnyLayer.with(requireActivity());
@@ -1767,12 +1793,14 @@ public class HomeFragment extends BaseFragment {
                             if (mSymptomBeans != null && mSymptomBeans.size() != 0) { //! 当天是否有记录
                                 SymptomBean symptomBean = mSymptomBeans.get(0);
                                 addDialogMoodList(symptomBean); //! 添加图标序列
-                                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
-                                linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-                                rc_add_symptoms.setLayoutManager(linearLayoutManager);
-                                moodListDialogAdapter = new MoodListDialogAdapter(requireActivity(), dialogMoodListBeans);
-                                rc_add_symptoms.setAdapter(moodListDialogAdapter);
+                            } else {
+                                dialogMoodListBeans.clear();
                             }
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
+                            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+                            rc_add_symptoms.setLayoutManager(linearLayoutManager);
+                            moodListDialogAdapter = new MoodListDialogAdapter(requireActivity(), dialogMoodListBeans);
+                            rc_add_symptoms.setAdapter(moodListDialogAdapter);
 
 
                         iv_add_symptoms_close.setOnClickListener(new View.OnClickListener() {
