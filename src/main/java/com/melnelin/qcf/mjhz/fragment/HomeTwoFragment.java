@@ -240,6 +240,10 @@ public class HomeTwoFragment extends BaseFragment implements
     private String[] writePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE"};
     private Bitmap topBitmap = null;
+    /**
+     * The type of the latest setTitleAndContentText call, in every locale; 0 is the period.
+     */
+    private int titleType = -1;
     // 1为相册按钮,2为更多分享按钮
     private int shareClick = 0;
     private long clickTime = 0L;
@@ -286,6 +290,7 @@ public class HomeTwoFragment extends BaseFragment implements
                             Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(requireActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (shareClick == 2 && topBitmap != null) {
@@ -815,11 +820,13 @@ public class HomeTwoFragment extends BaseFragment implements
         if (!isAdded()) {
             return;
         }
+        titleType = type;
         cbv_estimated.updateColor(type);
 
          // Needs nextOvStarDate and nextOvEndDate in yyyy-MM-dd form, as set by calculateToday.
-         // With their initial "", the split and parse would throw. The month goes through parseInt
+         // While either is still "", this block is skipped. The month goes through parseInt
          // so "05" reaches getMonthEnglish as "5". The day part keeps its leading zero.
+         if (nextOvStarDate.split("-").length > 2 && nextOvEndDate.split("-").length > 2) {
          ccv_conceive.update(true, CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(nextOvStarDate.split("-")[1]))) + "." + nextOvStarDate.split("-")[2] + "-" + CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(nextOvEndDate.split("-")[1]))) + "." + nextOvEndDate.split("-")[2]);
 
          if (CommonUtil.isVip()) {
@@ -827,6 +834,7 @@ public class HomeTwoFragment extends BaseFragment implements
          } else {
          // Without vip only the months are shown, and both days are replaced by "?".
          tv_conceive.setText(CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(nextOvStarDate.split("-")[1]))) + ".?-" + CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(nextOvEndDate.split("-")[1]))) + ".?");
+         }
          }
 
         if (type == 0) {
@@ -3164,9 +3172,9 @@ public class HomeTwoFragment extends BaseFragment implements
     }
 
     private void changeFlow() {
-        // When the top label does not mention "period" (ignoring case), the flow value is cleared
-        // for the selected date.
-        if (tv_top_day_one != null && !tv_top_day_one.getText().toString().toLowerCase().contains("period")) {
+        // When the shown phase is not the period, the flow value is cleared for the selected date.
+        // titleType is set in every locale, unlike the label.
+        if (tv_top_day_one != null && titleType != 0) {
             List<SymptomBean> symptomBeans = DataSupport.where("date=?", selectDate).find(SymptomBean.class);
             if (symptomBeans != null && symptomBeans.size() != 0) {
                 SymptomBean symptomBean = symptomBeans.get(0);
@@ -3520,6 +3528,7 @@ public class HomeTwoFragment extends BaseFragment implements
                                         Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(requireActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -4062,14 +4071,14 @@ public class HomeTwoFragment extends BaseFragment implements
                     histogramBean2.setCycle(histogramBean3.getCycle()+CommonUtil.getGapCount(selectDate,histogramBean3.getMonth()));
                     histogramBean2.setPeriod(histogramBean3.getPeriod());
                     // Same three thresholds, applied to the lengthened cycle. The ovulation
-                    // offsets here are counted from preLastDate, the record's old start.
+                    // offsets here are counted from selectDate, the record's new start.
                     if((histogramBean3.getCycle()+CommonUtil.getGapCount(selectDate,histogramBean3.getMonth())-histogramBean3.getPeriod()) >19){
                         histogramBean2.setCycleNum(4);
-                        histogramBean2.setOvulationFirstDay(CommonUtil.getDateAfter(preLastDate, histogramBean3.getPeriod()+(histogramBean3.getCycle()+CommonUtil.getGapCount(selectDate,histogramBean3.getMonth())-histogramBean3.getPeriod())-19));
+                        histogramBean2.setOvulationFirstDay(CommonUtil.getDateAfter(selectDate, histogramBean3.getPeriod()+(histogramBean3.getCycle()+CommonUtil.getGapCount(selectDate,histogramBean3.getMonth())-histogramBean3.getPeriod())-19));
 
                     }else if((histogramBean3.getCycle()+CommonUtil.getGapCount(selectDate,histogramBean3.getMonth())-histogramBean3.getPeriod()) >9 && (histogramBean3.getCycle()+CommonUtil.getGapCount(selectDate,histogramBean3.getMonth())-histogramBean3.getPeriod()) <=19){
                         histogramBean2.setCycleNum(3);
-                        histogramBean2.setOvulationFirstDay(CommonUtil.getDateAfter(preLastDate, histogramBean3.getPeriod()));
+                        histogramBean2.setOvulationFirstDay(CommonUtil.getDateAfter(selectDate, histogramBean3.getPeriod()));
 
                     }else if((histogramBean3.getCycle()+CommonUtil.getGapCount(selectDate,histogramBean3.getMonth())-histogramBean3.getPeriod()) <=9){
                         histogramBean2.setCycleNum(2);
