@@ -76,18 +76,19 @@ public class SettingFragment extends BaseFragment {
                     }
                 } else {
                     if (!lacksPermissions(requireActivity(), permissions)) {//有权限
+                        final Context context = requireActivity();
                         CalendarReminderUtils.WORKER.execute(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    CalendarReminderUtils.deleteCalendarEvent(requireActivity(), getResources().getString(R.string.app_name));
+                                    CalendarReminderUtils.deleteCalendarEvent(context, context.getString(R.string.app_name));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                         });
-                        PreferenceUtil.put("switch", isChecked);
                     }
+                    PreferenceUtil.put("switch", isChecked);
                 }
             }
         });
@@ -97,11 +98,12 @@ public class SettingFragment extends BaseFragment {
         String lastDate = PreferenceUtil.getString("lastDate", null);
         int cycleLength = PreferenceUtil.getInt("cycleLength", 0);
         int nowPeriodLength = PreferenceUtil.getInt("nowPeriodLength", 0);
+        final Context context = requireActivity();
         CalendarReminderUtils.WORKER.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    CalendarReminderUtils.deleteCalendarEvent(requireActivity(), getResources().getString(R.string.app_name));
+                    CalendarReminderUtils.deleteCalendarEvent(context, context.getString(R.string.app_name));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -206,6 +208,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     private void addReminder(String d) {
+        final Context context = requireActivity();
         CalendarReminderUtils.WORKER.execute(new Runnable() {
             @Override
             public void run() {
@@ -215,9 +218,9 @@ public class SettingFragment extends BaseFragment {
                 }
                 Log.e("1907", "n: " + n);
                 if ("zh".equals(CommonUtil.localeLanguage())) {
-                    CommonUtil.notifyMonth(requireActivity(), d, AppConstant.reminderZh[n]);
+                    CommonUtil.notifyMonth(context, d, AppConstant.reminderZh[n]);
                 } else {
-                    CommonUtil.notifyMonth(requireActivity(), d, AppConstant.reminderEn[n]);
+                    CommonUtil.notifyMonth(context, d, AppConstant.reminderEn[n]);
                 }
             }
         });
