@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
 /**
- * A NestedScrollView that takes every move gesture away from its children.
+ * A NestedScrollView that takes every move past the touch slop away from its children.
  */
 public class MyScrollview extends NestedScrollView {
     private int downX;
@@ -51,14 +51,17 @@ public class MyScrollview extends NestedScrollView {
         Log.e("2313123", "onInterceptTouchEvent");
         boolean result = false;
 
-        // Always intercept moves; down/up go through the default handling
+        // Intercept moves past the touch slop; down/up go through the default handling
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                downX = (int) ev.getX();
+                downY = (int) ev.getY();
             case MotionEvent.ACTION_UP:
                 result = super.onInterceptTouchEvent(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
-                result = true;
+                result = Math.abs((int) ev.getX() - downX) > mTouchSlop
+                        || Math.abs((int) ev.getY() - downY) > mTouchSlop;
                 break;
         }
         return result;
