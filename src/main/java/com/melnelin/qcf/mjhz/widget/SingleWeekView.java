@@ -142,6 +142,7 @@ public class SingleWeekView extends WeekView {
                 mSelectRingPaint.setColor(Color.parseColor("#ffffff"));
             } else {
                 mSelectRingPaint.setColor(Color.parseColor("#0EA5FD"));
+                canvas.drawCircle(cx, cy, mItemHeight / 2 - dipToPx(getContext(), 8), mSelectRingPaint);
             }
         }
         float top = 0;
