@@ -354,11 +354,9 @@ public class BFYMethod {
                             // instead of retrying again.
                             if (PreferenceUtil.getInt("report_num", 0) == 0) {
                                 PreferenceUtil.put("report_num", 1);
-                                // The retry runs on the callback's thread, and report creates a
-                                // new Handler, which needs a Looper on that thread.
-                                Looper.prepare();
-                                report(context);
-                                Looper.loop();
+                                // The retry is posted to the main thread, because report creates a
+                                // new Handler, which needs a Looper on the calling thread.
+                                new Handler(Looper.getMainLooper()).post(() -> report(context));
                             } else {
                                 PreferenceUtil.put("report_num", 0);
                             }
@@ -369,9 +367,7 @@ public class BFYMethod {
                 } else {
                     if (PreferenceUtil.getInt("report_num", 0) == 0) {
                         PreferenceUtil.put("report_num", 1);
-                        Looper.prepare();
-                        report(context);
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(() -> report(context));
                     } else {
                         PreferenceUtil.put("report_num", 0);
                     }
