@@ -16,11 +16,17 @@ import com.raldator.en.bafenyilib.request.Bean.MoreAppBean;
 import com.raldator.en.bafenyilib.request.http_config.RxService;
 import com.raldator.en.bafenyilib.util.PreferenceUtil;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.reflect.Type;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -182,7 +188,7 @@ public class BFYRequest {
                 if (response.get("msg").equals("success")) {
                     // "data" is serialized back to JSON, and this text is what the BFYConfig
                     // getters parse.
-                    PreferenceUtil.put("params", new Gson().toJson(response.get("data")));
+                    PreferenceUtil.put("params", paramsGson().toJson(response.get("data")));
                     // Storing the current version code lets later calls send lastUpdateTime again.
                     PreferenceUtil.put("record_code", Integer.valueOf(BFYConfig.getAppVersionCode()).intValue());
                     getParamsResult.onResult(true);
@@ -254,6 +260,19 @@ public class BFYRequest {
 
             }
         });
+    }
+
+    private static Gson paramsGson() {
+        return new GsonBuilder().registerTypeAdapter(Double.class, new JsonSerializer<Double>() {
+            @Override
+            public JsonElement serialize(Double src, Type typeOfSrc, JsonSerializationContext context) {
+                // Whole numbers are written without a fraction, so 3 stays "3" rather than "3.0".
+                if (src % 1 == 0 && Math.abs(src) < Long.MAX_VALUE) {
+                    return new JsonPrimitive(src.longValue());
+                }
+                return new JsonPrimitive(src);
+            }
+        }).create();
     }
 
     /**
