@@ -87,9 +87,12 @@ public class CommonUtil {
         return format(calendar);
     }
 
-    /** Every date from start to end, both included, in ascending order. */
+    /** Every date from start to end, both included, in ascending order; none when start is not a date. */
     public static List<String> getDays(String start, String end) {
         List<String> days = new ArrayList<>();
+        if (parse(start) == null) {
+            return days;
+        }
         Calendar calendar = utcDay(parse(start));
         int count = getGapCount(start, end);
         for (int i = 0; i <= count; i++) {
