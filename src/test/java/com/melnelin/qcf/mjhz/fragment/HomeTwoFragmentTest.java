@@ -3,6 +3,8 @@ package com.melnelin.qcf.mjhz.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import com.haibin.calendarview.WeekView;
 import com.melnelin.qcf.mjhz.LocalServerTest;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeTwoActivity;
+import com.melnelin.qcf.mjhz.activity.MyStatusActivity;
 import com.melnelin.qcf.mjhz.bean.SymptomBean;
 import com.melnelin.qcf.mjhz.util.CommonUtil;
 import com.melnelin.qcf.mjhz.util.PreferenceUtil;
@@ -30,9 +33,12 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home tab of HomeTwoActivity, opened as the splash opens it for a returning user. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,5 +189,35 @@ public class HomeTwoFragmentTest extends LocalServerTest {
         assertEquals(CommonUtil.getOvulationRate(start.plusDays(7).toString(), 85) + " %", text(best, R.id.tv_percent));
         // Due date: 280 days after the period's second day.
         assertEquals(CommonUtil.transTodayDate2(start.plusDays(281).toString()), text(best, R.id.tv_estimated));
+    }
+
+    @Test
+    public void aShortCycleWhosePeriodEndedLateOpensWithNoFertileWindow() throws Exception {
+        // A period marked as ending on day 13 of a 21-day cycle leaves 8 days: no fertile window.
+        PreferenceUtil.put("isNotFirstInto", true);
+        PreferenceUtil.put("nowPeriodLength", 13);
+        HomeTwoActivity activity = launch(TODAY.minusDays(3), 21, 5, false);
+        assertEquals("Period", text(tab(activity, HomeTwoFragment.class), R.id.tv_top_day_one));
+        click(activity.getWindow().getDecorView(), R.id.rl_main_two);
+        assertEquals(View.VISIBLE, tab(activity, CalendarFragment.class).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void aChineseUsersPeriodFlowOutlivesAStatusChange() throws Exception {
+        saveLog(TODAY, "Cramps");
+        SymptomBean flow = new SymptomBean();
+        flow.setFlow("Medium");
+        flow.updateAll("date=?", CommonUtil.transDate(TODAY.toString()));
+        HomeTwoActivity activity = launch(TODAY.minusDays(2), 28, 5, true);
+        click(activity.getWindow().getDecorView(), R.id.rl_main_setting);
+        click(activity.getWindow().getDecorView(), R.id.rl_setting_my_status);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        MyStatusActivity status = Robolectric.buildActivity(MyStatusActivity.class, intent).setup().get();
+        status.findViewById(R.id.rl_cycle).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(9);
+        shadowOf(activity).receiveResult(intent, shadowOf(status).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Medium", DataSupport.findAll(SymptomBean.class).get(0).getFlow());
     }
 }
