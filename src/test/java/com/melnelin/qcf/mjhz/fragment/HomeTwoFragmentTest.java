@@ -27,6 +27,7 @@ import com.melnelin.qcf.mjhz.activity.MyStatusActivity;
 import com.melnelin.qcf.mjhz.bean.SymptomBean;
 import com.melnelin.qcf.mjhz.util.CommonUtil;
 import com.melnelin.qcf.mjhz.util.PreferenceUtil;
+import com.melnelin.qcf.mjhz.view.MyScrollview;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -219,5 +220,31 @@ public class HomeTwoFragmentTest extends LocalServerTest {
         shadowOf(activity).receiveResult(intent, shadowOf(status).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Medium", DataSupport.findAll(SymptomBean.class).get(0).getFlow());
+    }
+
+    @Test
+    public void aTapThatMovesByAPixelStillOpensTheLog() throws Exception {
+        // The status card, scrolled into view, is tapped by a finger that drifts by a pixel.
+        HomeTwoActivity activity = launch(TODAY.minusDays(2), 28, 5, true);
+        View card = activity.findViewById(R.id.hsv_status);
+        View scroll = card;
+        while (!(scroll instanceof MyScrollview)) {
+            scroll = (View) scroll.getParent();
+        }
+        scroll.scrollTo(0, card.getTop());
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        float x = at[0] + card.getWidth() / 2f;
+        float y = at[1] + card.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = card.getRootView();
+        Thread.sleep(510);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x + 1, y + 1, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + 1, y + 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.melnelin.qcf.mjhz.activity.RecordActivity", started.getComponent().getClassName());
     }
 }

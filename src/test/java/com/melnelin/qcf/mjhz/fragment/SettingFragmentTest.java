@@ -103,6 +103,16 @@ public class SettingFragmentTest extends LocalServerTest {
     }
 
     @Test
+    public void remindersTurnedOffWithoutCalendarAccessStayOff() {
+        PreferenceUtil.put("switch", true);
+        HomeTwoActivity home = openSettings();
+        SwitchButton reminder = home.findViewById(R.id.switch_reminder);
+        assertTrue(reminder.isChecked());
+        reminder.toggle(false);
+        assertFalse(PreferenceUtil.getBoolean("switch", true));
+    }
+
+    @Test
     public void myStatusChangeRecomputesTheHome() {
         HomeTwoActivity home = openSettings();
         TextView phase = home.findViewById(R.id.tv_top_day_one);
