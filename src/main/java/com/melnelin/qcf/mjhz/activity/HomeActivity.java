@@ -583,9 +583,9 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
         Log.e("1907", "permissions: " + permissions.length);
         if (permissions.length > 0) {
             // A two-permission request starting with READ_CALENDAR is treated as the reminder
-            // request. Only the first result is checked, and 0 is PERMISSION_GRANTED.
+            // request. Only the first result is checked.
             if (permissions.length == 2 && permissions[0].equals(Manifest.permission.READ_CALENDAR)) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openReminder();
                     PreferenceUtil.put("switch", true);
                     Toast.makeText(HomeActivity.this, getResources().getString(R.string.reminder_success), Toast.LENGTH_SHORT).show();
@@ -597,7 +597,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
             // write request that the save/share flow waits on.
             if (permissions.length == 1) {
                 if (permissions[0].equals(Manifest.permission.READ_PHONE_STATE)) {
-                    if (grantResults[0] != 0) {
+                    if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(HomeActivity.this, getResources().getString(R.string.no_permission), Toast.LENGTH_SHORT).show();
                     }
                 } else if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {

@@ -321,14 +321,14 @@ public class SettingActivity extends BaseActivity {
             // requested.
             switch (permissions.length) {
                 case 1:
-                    if (permissions[0].equals("android.permission.READ_PHONE_STATE") && grantResults[0] != 0) {
+                    if (permissions[0].equals("android.permission.READ_PHONE_STATE") && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, getResources().getString(R.string.no_permission), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:
                     // Only grantResults[0], the READ_CALENDAR result, is consulted.
                     if (permissions[0].equals("android.permission.READ_CALENDAR")) {
-                        if (grantResults[0] == 0) {
+                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             openReminder();
                             PreferenceUtil.put("switch", true);
                             Toast.makeText(this, getResources().getString(R.string.reminder_success), Toast.LENGTH_SHORT).show();
