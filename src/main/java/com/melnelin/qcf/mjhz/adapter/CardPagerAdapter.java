@@ -110,7 +110,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.adapter, container, false);
         container.addView(view);
         bind(mData.get(position), view);
-        CardView cardView = (CardView) view.findViewById(R.id.cardView);
+        CardView cardView = view.findViewById(R.id.cardView);
 
         // The base elevation is taken once, from the first inflated card, and reused for every
         // card.
@@ -168,19 +168,19 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
      */
     private void bind(CardItem item, View view) {
 
-        TextView tv_days = (TextView) view.findViewById(R.id.tv_days);
-        TextView tv_adapter_title_day = (TextView) view.findViewById(R.id.tv_adapter_title_day);
-        TextView tv_percent_sign = (TextView) view.findViewById(R.id.tv_percent_sign);
-        TextView contentTextView = (TextView) view.findViewById(R.id.contentTextView);
-        Button btn_adapter_cycle = (Button) view.findViewById(R.id.btn_adapter_cycle);
-        ImageView iv_adapter_top = (ImageView) view.findViewById(R.id.iv_adapter_top);
-        RelativeLayout rl_adapter_add = (RelativeLayout) view.findViewById(R.id.rl_adapter_add);
-        ImageView iv_adapter_add = (ImageView) view.findViewById(R.id.iv_adapter_add);
-        ImageView iv_adapter_no_record = (ImageView) view.findViewById(R.id.iv_adapter_no_record);
-        ImageView iv_first = (ImageView) view.findViewById(R.id.iv_first);
-        ImageView iv_second = (ImageView) view.findViewById(R.id.iv_second);
-        ImageView iv_third = (ImageView) view.findViewById(R.id.iv_third);
-        ConstraintLayout ll_adapter_days = (ConstraintLayout) view.findViewById(R.id.ll_adapter_days);
+        TextView tv_days = view.findViewById(R.id.tv_days);
+        TextView tv_adapter_title_day = view.findViewById(R.id.tv_adapter_title_day);
+        TextView tv_percent_sign = view.findViewById(R.id.tv_percent_sign);
+        TextView contentTextView = view.findViewById(R.id.contentTextView);
+        Button btn_adapter_cycle = view.findViewById(R.id.btn_adapter_cycle);
+        ImageView iv_adapter_top = view.findViewById(R.id.iv_adapter_top);
+        RelativeLayout rl_adapter_add = view.findViewById(R.id.rl_adapter_add);
+        ImageView iv_adapter_add = view.findViewById(R.id.iv_adapter_add);
+        ImageView iv_adapter_no_record = view.findViewById(R.id.iv_adapter_no_record);
+        ImageView iv_first = view.findViewById(R.id.iv_first);
+        ImageView iv_second = view.findViewById(R.id.iv_second);
+        ImageView iv_third = view.findViewById(R.id.iv_third);
+        ConstraintLayout ll_adapter_days = view.findViewById(R.id.ll_adapter_days);
         LinearLayout ll_lock_adapter = view.findViewById(R.id.ll_lock_adapter);
         ImageView iv_adapter_lock = view.findViewById(R.id.iv_adapter_lock);
         LinearLayout rl_recycler = view.findViewById(R.id.rl_recycler);

@@ -107,11 +107,11 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ItemHolder(View view) {
             super(view);
 
-            iv_item_histogram_yellow = (ImageView) view.findViewById(R.id.iv_item_histogram_yellow);
-            iv_item_histogram_red = (ImageView) view.findViewById(R.id.iv_item_histogram_red);
-            tv_item_histogram = (TextView) view.findViewById(R.id.tv_item_histogram);
-            tv_histogram_cycle = (TextView) view.findViewById(R.id.tv_histogram_cycle);
-            tv_histogram_period = (TextView) view.findViewById(R.id.tv_histogram_period);
+            iv_item_histogram_yellow = view.findViewById(R.id.iv_item_histogram_yellow);
+            iv_item_histogram_red = view.findViewById(R.id.iv_item_histogram_red);
+            tv_item_histogram = view.findViewById(R.id.tv_item_histogram);
+            tv_histogram_cycle = view.findViewById(R.id.tv_histogram_cycle);
+            tv_histogram_period = view.findViewById(R.id.tv_histogram_period);
         }
     }
 }

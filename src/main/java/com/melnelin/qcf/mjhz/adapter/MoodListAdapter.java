@@ -61,7 +61,7 @@ public class MoodListAdapter extends RecyclerView.Adapter<MoodListAdapter.ItemHo
 
         public ItemHolder(View view) {
             super(view);
-            iv_mood = (ImageView) view.findViewById(R.id.iv_mood_list);
+            iv_mood = view.findViewById(R.id.iv_mood_list);
         }
     }
 }

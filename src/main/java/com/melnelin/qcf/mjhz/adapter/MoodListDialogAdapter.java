@@ -91,7 +91,7 @@ public class MoodListDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public NoteHolder(View view) {
             super(view);
-            et_record_notes = (TextView) view.findViewById(R.id.et_record_notes);
+            et_record_notes = view.findViewById(R.id.et_record_notes);
         }
     }
 
@@ -107,11 +107,11 @@ public class MoodListDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ItemHolder(View view) {
             super(view);
-            rl_item_symptoms = (RelativeLayout) view.findViewById(R.id.rl_item_symptoms);
-            banner_container = (FrameLayout) view.findViewById(R.id.banner_container);
-            mAdContainer = (LinearLayout) view.findViewById(R.id.mAdContainer);
-            iv_add_symptoms_flow = (ImageView) view.findViewById(R.id.iv_add_symptoms_flow);
-            tv_add_symptoms_flow = (TextView) view.findViewById(R.id.tv_add_symptoms_flow);
+            rl_item_symptoms = view.findViewById(R.id.rl_item_symptoms);
+            banner_container = view.findViewById(R.id.banner_container);
+            mAdContainer = view.findViewById(R.id.mAdContainer);
+            iv_add_symptoms_flow = view.findViewById(R.id.iv_add_symptoms_flow);
+            tv_add_symptoms_flow = view.findViewById(R.id.tv_add_symptoms_flow);
         }
     }
 

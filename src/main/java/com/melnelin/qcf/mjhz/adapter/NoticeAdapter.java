@@ -52,9 +52,9 @@ public class NoticeAdapter extends PagerAdapter {
         // With a null parent, the layout root's layout_* attributes are ignored. addView below
         // gives the page default params.
         View view = inflater.inflate(R.layout.item_notice, null);
-        ImageView iv_item_image = (ImageView) view.findViewById(R.id.iv_item_first);
-        TextView tv_item_title = (TextView) view.findViewById(R.id.tv_item_title);
-        TextView tv_item_content = (TextView) view.findViewById(R.id.tv_item_content);
+        ImageView iv_item_image = view.findViewById(R.id.iv_item_first);
+        TextView tv_item_title = view.findViewById(R.id.tv_item_title);
+        TextView tv_item_content = view.findViewById(R.id.tv_item_content);
         // -1 from getFirstPhoto means no image, so Glide is skipped and the ImageView keeps its
         // layout default.
         if (-1 != list.get(position).getFirstPhoto()) {

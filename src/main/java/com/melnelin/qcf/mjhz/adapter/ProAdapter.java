@@ -52,9 +52,9 @@ public class ProAdapter extends PagerAdapter {
         // With a null parent, the layout root's layout_* attributes are ignored. addView below
         // gives the page default params.
         View view = inflater.inflate(R.layout.layout_pro_vp, null);
-        ImageView iv_item_image = (ImageView) view.findViewById(R.id.iv_pro_item);
-        TextView tv_item_title = (TextView) view.findViewById(R.id.tv_pro_item_title);
-        TextView tv_item_content = (TextView) view.findViewById(R.id.tv_pro_item_content);
+        ImageView iv_item_image = view.findViewById(R.id.iv_pro_item);
+        TextView tv_item_title = view.findViewById(R.id.tv_pro_item_title);
+        TextView tv_item_content = view.findViewById(R.id.tv_pro_item_content);
 
         // The image is always loaded from getSrc, with no sentinel check.
         Glide.with(mContext).load(list.get(position).getSrc()).into(iv_item_image);

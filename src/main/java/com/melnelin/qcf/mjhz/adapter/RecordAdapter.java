@@ -154,11 +154,11 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ItemHolder(View view) {
             super(view);
 
-            ll_item_record = (LinearLayout) view.findViewById(R.id.ll_item_record);
-            iv_item_record = (ImageView) view.findViewById(R.id.iv_item_record);
-            iv_record_select_1 = (ImageView) view.findViewById(R.id.iv_record_select_1);
-            tv_item_record = (TextView) view.findViewById(R.id.tv_item_record);
-            iv_record_select = (ImageView) view.findViewById(R.id.iv_record_select);
+            ll_item_record = view.findViewById(R.id.ll_item_record);
+            iv_item_record = view.findViewById(R.id.iv_item_record);
+            iv_record_select_1 = view.findViewById(R.id.iv_record_select_1);
+            tv_item_record = view.findViewById(R.id.tv_item_record);
+            iv_record_select = view.findViewById(R.id.iv_record_select);
         }
     }
 

@@ -577,7 +577,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void run() {
                 if (mCardAdapter.getCardViewAt(mViewPager.getCurrentItem()) != null) {
-                    mCardAdapter.startAnimation((ImageView) mCardAdapter.getCardViewAt(mViewPager.getCurrentItem()).findViewById(R.id.iv_adapter_lock));
+                    mCardAdapter.startAnimation(mCardAdapter.getCardViewAt(mViewPager.getCurrentItem()).findViewById(R.id.iv_adapter_lock));
                 }
             }
         }, 200);
@@ -625,7 +625,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 if (mCardAdapter.getCardViewAt(position) != null) { //！播放锁的动画
-                    mCardAdapter.startAnimation((ImageView) mCardAdapter.getCardViewAt(position).findViewById(R.id.iv_adapter_lock));
+                    mCardAdapter.startAnimation(mCardAdapter.getCardViewAt(position).findViewById(R.id.iv_adapter_lock));
                 }
 
                 // Uses the same three regimes as addItemCard: periodLength from the next cycle

@@ -44,7 +44,7 @@ public class WaitDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(context).
                 inflate(R.layout.view_progress, null);
-        messageTv = (TextView) view.findViewById(R.id.waiting_tv);
+        messageTv = view.findViewById(R.id.waiting_tv);
         setContentView(view);
     }
 
