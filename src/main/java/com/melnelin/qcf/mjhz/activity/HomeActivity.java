@@ -686,9 +686,9 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
      * @description 删除旧的日历提醒，并为当前周期添加提醒
      */
     private void openReminder() {
-        // The loop below runs on this same thread after the delete, so reminders are added only
-        // once the old events are gone.
-        new Thread(new Runnable() {
+        // The delete and every addReminder run in order on CalendarReminderUtils.WORKER, so
+        // reminders are added only once the old events are gone.
+        CalendarReminderUtils.WORKER.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -698,6 +698,8 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                     // A failed delete is only printed; reminders are still added below.
                     e.printStackTrace();
                 }
+            }
+        });
         //当前周期内的所有日期
         List<String> datesLog = CommonUtil.getDays(lastDate, CommonUtil.getDateAfter(lastDate, cycleLength));
         for (int i = 0; i < datesLog.size(); i++) {
@@ -731,8 +733,6 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                 }
             }
         }
-            }
-        }).start();
     }
 
     /**
@@ -1000,26 +1000,32 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
     }
 
     /**
+     * Writes the next window as "May.09-May.18" once nextOvStarDate and nextOvEndDate are set in
+     * yyyy-MM-dd form; parts 1 and 2 of the split are read.
+     */
+    private void showNextOvulationPeriod() {
+        if (!TextUtils.isEmpty(nextOvStarDate) && !TextUtils.isEmpty(nextOvEndDate)) {
+            String[] startTimestamp = nextOvStarDate.split("-");
+            String start = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(startTimestamp[1])))
+                    + "." + startTimestamp[2];
+
+            String[] endtimestamp = nextOvEndDate.split("-");
+            String end = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(endtimestamp[1])))
+                    + "." + endtimestamp[2];
+
+            tv_ovulation_period.setText(start + "-" + end);
+        }
+    }
+
+    /**
      * type selects the phase: 0 is period, 1 is ovulation, 2 is normal, and 3 is the ovulation
-     * date. Types 0 and 2 show the next window only when nextOvStarDate and nextOvEndDate are set
-     * in yyyy-MM-dd form, because parts 1 and 2 of the split are read. Under the zh locale only
-     * tv_top_content is written, so the
-     * two day labels keep their earlier text.
+     * date. Types 0 and 2 also show the next window. Under the zh locale only tv_top_content is
+     * written, so the two day labels keep their earlier text.
      */
     private void setTitleAndContentText(int day, int cycle, int type) {
         titleType = type;
         if (type == 0) {
-            if (!TextUtils.isEmpty(nextOvStarDate) && !TextUtils.isEmpty(nextOvEndDate)) {
-                String[] startTimestamp = nextOvStarDate.split("-");
-                String start = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(startTimestamp[1])))
-                        + "." + startTimestamp[2];
-
-                String[] endtimestamp = nextOvEndDate.split("-");
-                String end = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(endtimestamp[1])))
-                        + "." + endtimestamp[2];
-
-                tv_ovulation_period.setText(start + "-" + end);
-            }
+            showNextOvulationPeriod();
             tv_ovulation_period_desc.setText("The next ovulation period will be：");
             iv_view_the_most.setBackground(ContextCompat.getDrawable(this, R.mipmap.view_the_most_fertile_day));
 
@@ -1056,17 +1062,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
 
             iv_view_the_most.setBackground(ContextCompat.getDrawable(this, R.mipmap.view_the_most_fertile_day));
 
-            if (!TextUtils.isEmpty(nextOvStarDate) && !TextUtils.isEmpty(nextOvEndDate)) {
-                String[] startTimestamp = nextOvStarDate.split("-");
-                String start = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(startTimestamp[1])))
-                        + "." + startTimestamp[2];
-
-                String[] endtimestamp = nextOvEndDate.split("-");
-                String end = CommonUtil.getMonthEnglish(String.valueOf(Integer.parseInt(endtimestamp[1])))
-                        + "." + endtimestamp[2];
-
-                tv_ovulation_period.setText(start + "-" + end);
-            }
+            showNextOvulationPeriod();
             tv_ovulation_period_desc.setText("The next ovulation period will be：");
 
             tv_top_day_one.setTextColor(getResources().getColor(R.color.home_text_normal));
@@ -2635,9 +2631,9 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
      * 添加月经提醒
      */
     private void addReminder(String data) {
-        // Each call starts a new background thread for the notification. data is passed on to
-        // notifyMonth as given.
-        new Thread(new Runnable() {
+        // Each call queues the notification on CalendarReminderUtils.WORKER, after the delete.
+        // data is passed on to notifyMonth as given.
+        CalendarReminderUtils.WORKER.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -2657,7 +2653,7 @@ public class HomeActivity extends BaseActivity implements CalendarView.OnCalenda
                     CommonUtil.notifyMonth(HomeActivity.this, data, AppConstant.reminderEn[n]);
                 }
             }
-        }).start();
+        });
     }
 
     // Sets the item's pregnancy rate from a fixed table keyed by the offset between the two values and the position.
