@@ -90,10 +90,11 @@ public class CommonUtil {
     /** Every date from start to end, both included, in ascending order; none when start is not a date. */
     public static List<String> getDays(String start, String end) {
         List<String> days = new ArrayList<>();
-        if (parse(start) == null) {
+        int[] from = parse(start);
+        if (from == null) {
             return days;
         }
-        Calendar calendar = utcDay(parse(start));
+        Calendar calendar = utcDay(from);
         int count = getGapCount(start, end);
         for (int i = 0; i <= count; i++) {
             days.add(format(calendar));
